@@ -1,0 +1,26 @@
+package jp.co.alvador.trimtab.android.ui.activity;
+
+import java.util.List;
+
+import jp.co.alvador.trimtab.y.android.ui.adapter.OjiCollectionAdapter;
+import rx.functions.Action1;
+
+/**
+ * Raw Action1, so the emitted value is cast here; anything other than a List throws
+ * ClassCastException.
+ */
+final class ListConsumer implements Action1 {
+  private final OjiCollectionAdapter presenter;
+
+  private ListConsumer(final OjiCollectionAdapter presenter) {
+    this.presenter = presenter;
+  }
+
+  public static Action1 create(final OjiCollectionAdapter presenter) {
+    return new ListConsumer(presenter);
+  }
+
+  @Override public void call(Object o) {
+    presenter.setCollections((List) o);
+  }
+}

@@ -1,0 +1,22 @@
+package jp.co.alvador.trimtab.android.util;
+
+import java.util.Map;
+
+/**
+ * Holds no state, so one shared instance serves every chain.
+ */
+final class EntrySetFunc implements c.c.e {
+    private static final EntrySetFunc instance = new EntrySetFunc();
+
+    private EntrySetFunc() {
+    }
+
+    public static c.c.e getInstance() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object entries) {
+        return AppListLoader.toObservable((Map) entries);
+    }
+}

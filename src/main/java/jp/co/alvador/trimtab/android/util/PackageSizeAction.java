@@ -1,0 +1,43 @@
+package jp.co.alvador.trimtab.android.util;
+
+import android.content.pm.PackageManager;
+
+import c.b_2;
+import c.h_2;
+
+/**
+ * Subscription action which requests the size info about a package
+ * through {@code PackageManager#getPackageSizeInfo}.
+ */
+final class PackageSizeAction implements b_2.c_2 {
+    /**
+     * Private constructor
+     */
+    private PackageSizeAction(PackageManager packageManager, String packageName) {
+        // Both values are fixed at creation so that each subscription re-issues the same size
+        // request.
+        this.packageManager = packageManager;
+        this.packageName = packageName;
+    }
+
+    /**
+     * Creates a new instance of the action.
+     *
+     * @param packageManager The {@link android.content.pm.PackageManager}.
+     * @param packageName    The name of a package.
+     * @return A new instance of the action.
+     */
+    public static b_2.c_2 create(PackageManager packageManager, String packageName) {
+        return new PackageSizeAction(packageManager, packageName);
+    }
+
+    private final PackageManager packageManager;
+
+    private final String packageName;
+
+    @Override
+    public void call(Object subscriber) {
+        // The subscriber is cast unchecked. Any other type fails here with ClassCastException.
+        AppQuery.requestPackageSize(packageManager, packageName, (h_2) subscriber);
+    }
+}

@@ -1,0 +1,39 @@
+package jp.co.alvador.trimtab.android.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import c.b_2;
+import c.h_2;
+
+import java.util.List;
+
+/**
+ * The list is held by reference. Every subscription appends to this same list and emits it.
+ */
+final class RunningAppsAction implements b_2.c_2 {
+    private final ActivityManager activityManager;
+
+    private final PackageManager packageManager;
+
+    private final Context context;
+
+    private final List apps;
+
+    private RunningAppsAction(ActivityManager activityManager, PackageManager packageManager, Context context, List apps) {
+        this.activityManager = activityManager;
+        this.packageManager = packageManager;
+        this.context = context;
+        this.apps = apps;
+    }
+
+    public static b_2.c_2 create(ActivityManager activityManager, PackageManager packageManager, Context context, List apps) {
+        return new RunningAppsAction(activityManager, packageManager, context, apps);
+    }
+
+    @Override
+    public void call(Object subscriber) {
+        AppListLoader.emitRunningApps(activityManager, packageManager, context, apps, (h_2) subscriber);
+    }
+}

@@ -1,0 +1,13 @@
+package jp.co.alvador.trimtab.y.android.network.response;
+
+import java.util.List;
+
+import jp.co.alvador.trimtab.y.android.model.AppItem;
+
+/**
+ * Gson fills items from the "items" key and leaves it null when the key is absent.
+ */
+public class AppItemsResponse {
+
+    public List<AppItem> items;
+}
