@@ -6,14 +6,37 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.squareup.sqlbrite.BriteDatabase;
+
+import jp.co.alvador.trimtab.y.android.db.DatabaseManager;
+import jp.co.alvador.trimtab.y.android.model.Data;
+
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Waits for work that runs on Schedulers.io() and is delivered on the main thread.
+ * Starts each test from a fresh install, and waits for work that runs on Schedulers.io() and is delivered on the main thread.
  */
 public final class TestUtil {
 
     private TestUtil() {
+    }
+
+    /**
+     * The database and Data are process-wide singletons, and ButterKnife's double-tap guard is a
+     * static flag whose re-enabling post dies with an earlier test's looper: reset them all.
+     */
+    public static void freshInstall() {
+        BriteDatabase old = ReflectionHelpers.getStaticField(DatabaseManager.class, "database");
+        if (old != null) {
+            old.close();
+        }
+        ReflectionHelpers.setStaticField(Data.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "helper", null);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "database", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */

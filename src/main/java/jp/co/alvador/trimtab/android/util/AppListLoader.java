@@ -6,8 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import c.b_2;
-import c.h_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -22,22 +22,22 @@ import jp.co.alvador.trimtab.y.android.model.App;
 
 public class AppListLoader {
 
-    public static b_2<List<App>> loadRunningApps(Context context) {
+    public static Observable<List<App>> loadRunningApps(Context context) {
         Context appContext = context.getApplicationContext();
         List<App> apps = new ArrayList<>();
 
-        b_2<List<App>> observable;
+        Observable<List<App>> observable;
 
         // From API 22, getRunningAppProcesses reports only the caller's own process, so pids are
         // read from ps instead. The apps list is only used on the older path.
         if (Build.VERSION.SDK_INT >= 22) {
-            observable = b_2.a(LoadAppsAction.create(appContext))
-                    .b(EntrySetFunc.getInstance())
-                    .c(EntryToAppFunc.create(appContext))
-                    .i();
+            observable = Observable.create(LoadAppsAction.create(appContext))
+                    .flatMap(EntrySetFunc.getInstance())
+                    .map(EntryToAppFunc.create(appContext))
+                    .toList();
         } else {
             PackageManager packageManager = context.getPackageManager();
-            observable = b_2.a(RunningAppsAction.create(
+            observable = Observable.create(RunningAppsAction.create(
                     (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE), packageManager, context, apps)
             );
         }
@@ -45,10 +45,10 @@ public class AppListLoader {
         return observable;
     }
 
-    static void emitInstalledApps(Context context, h_2 subscriber) {
+    static void emitInstalledApps(Context context, Subscriber<? super Map<String, Integer>> subscriber) {
         Map<String, Integer> pids = getInstalledPids(context);
-        subscriber.a_(pids);
-        subscriber.e_();
+        subscriber.onNext(pids);
+        subscriber.onCompleted();
     }
 
     /**
@@ -56,7 +56,7 @@ public class AppListLoader {
      * found and are skipped. Processes hosting any running service are left out. The caller's list
      * is appended to and then emitted.
      */
-    static void emitRunningApps(final ActivityManager activityManager, final PackageManager packageManager, final Context context, List apps, h_2 subscriber) {
+    static void emitRunningApps(final ActivityManager activityManager, final PackageManager packageManager, final Context context, List<App> apps, Subscriber<? super List<App>> subscriber) {
         // fetch
         List<ActivityManager.RunningAppProcessInfo> procesess = activityManager.getRunningAppProcesses();
         List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
@@ -76,8 +76,8 @@ public class AppListLoader {
         }
 
         // emit
-        subscriber.a_(apps);
-        subscriber.e_();
+        subscriber.onNext(apps);
+        subscriber.onCompleted();
     }
 
     private static boolean isServiceRunning(List<ActivityManager.RunningServiceInfo> services, ActivityManager.RunningAppProcessInfo info) {
@@ -94,8 +94,8 @@ public class AppListLoader {
         return isRunning;
     }
 
-    static b_2 toObservable(Map pids) {
-        return b_2.a(pids.entrySet());
+    static Observable<Map.Entry<String, Integer>> toObservable(Map<String, Integer> pids) {
+        return Observable.from(pids.entrySet());
     }
 
     static App toApp(Context context, Map.Entry<String, Integer> entry) {

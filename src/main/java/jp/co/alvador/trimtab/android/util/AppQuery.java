@@ -11,8 +11,8 @@ import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 
-import c.b_2;
-import c.h_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -120,8 +120,8 @@ public class AppQuery {
     /**
      * The size request runs only when the returned value is subscribed to, once per subscription.
      */
-    public static b_2<PackageStats> getPackageStats(Context context, String packageName) {
-        return b_2.a(PackageSizeAction.create(context.getPackageManager(), packageName));
+    public static Observable<PackageStats> getPackageStats(Context context, String packageName) {
+        return Observable.create(PackageSizeAction.create(context.getPackageManager(), packageName));
     }
 
     /**
@@ -129,7 +129,7 @@ public class AppQuery {
      *
      * @param subscriber A means to emit the package stats.
      */
-    static void requestPackageSize(PackageManager pm, final String packageName, final h_2 subscriber) {
+    static void requestPackageSize(PackageManager pm, final String packageName, final Subscriber<? super PackageStats> subscriber) {
         try {
             // getPackageSizeInfo is not in the public PackageManager API, so it is found by
             // reflection. Any failure there, including its absence, goes to the subscriber in
@@ -139,12 +139,12 @@ public class AppQuery {
             getPackageSizeInfo.invoke(pm, packageName, new IPackageStatsObserver.Stub() {
                 @Override
                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
-                    subscriber.a_(pStats);
-                    subscriber.e_();
+                    subscriber.onNext(pStats);
+                    subscriber.onCompleted();
                 }
             });
         } catch (Exception e) {
-            subscriber.a_(e);
+            subscriber.onError(e);
         }
     }
 

@@ -19,7 +19,7 @@ public class AppSizes {
 
         for (App app : apps) {
             PackageStats stats = AppQuery.getPackageStats(context, app.packageName)
-                    .h().a();
+                    .toBlocking().first();
 
             app.codeSize = stats.codeSize;
             app.cacheSize = stats.cacheSize;

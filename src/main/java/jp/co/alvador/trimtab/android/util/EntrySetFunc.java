@@ -2,21 +2,24 @@ package jp.co.alvador.trimtab.android.util;
 
 import java.util.Map;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 /**
  * Holds no state, so one shared instance serves every chain.
  */
-final class EntrySetFunc implements c.c.e {
+final class EntrySetFunc implements Func1<Map<String, Integer>, Observable<Map.Entry<String, Integer>>> {
     private static final EntrySetFunc instance = new EntrySetFunc();
 
     private EntrySetFunc() {
     }
 
-    public static c.c.e getInstance() {
+    public static Func1<Map<String, Integer>, Observable<Map.Entry<String, Integer>>> getInstance() {
         return instance;
     }
 
     @Override
-    public Object call(Object entries) {
-        return AppListLoader.toObservable((Map) entries);
+    public Observable<Map.Entry<String, Integer>> call(Map<String, Integer> entries) {
+        return AppListLoader.toObservable(entries);
     }
 }

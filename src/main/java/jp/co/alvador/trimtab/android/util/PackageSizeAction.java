@@ -1,15 +1,16 @@
 package jp.co.alvador.trimtab.android.util;
 
 import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 
-import c.b_2;
-import c.h_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Subscription action which requests the size info about a package
  * through {@code PackageManager#getPackageSizeInfo}.
  */
-final class PackageSizeAction implements b_2.c_2 {
+final class PackageSizeAction implements Observable.OnSubscribe<PackageStats> {
     /**
      * Private constructor
      */
@@ -27,7 +28,7 @@ final class PackageSizeAction implements b_2.c_2 {
      * @param packageName    The name of a package.
      * @return A new instance of the action.
      */
-    public static b_2.c_2 create(PackageManager packageManager, String packageName) {
+    public static Observable.OnSubscribe<PackageStats> create(PackageManager packageManager, String packageName) {
         return new PackageSizeAction(packageManager, packageName);
     }
 
@@ -36,8 +37,7 @@ final class PackageSizeAction implements b_2.c_2 {
     private final String packageName;
 
     @Override
-    public void call(Object subscriber) {
-        // The subscriber is cast unchecked. Any other type fails here with ClassCastException.
-        AppQuery.requestPackageSize(packageManager, packageName, (h_2) subscriber);
+    public void call(Subscriber<? super PackageStats> subscriber) {
+        AppQuery.requestPackageSize(packageManager, packageName, subscriber);
     }
 }

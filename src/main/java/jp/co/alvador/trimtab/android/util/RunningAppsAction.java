@@ -4,36 +4,38 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import c.b_2;
-import c.h_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.List;
+
+import jp.co.alvador.trimtab.y.android.model.App;
 
 /**
  * The list is held by reference. Every subscription appends to this same list and emits it.
  */
-final class RunningAppsAction implements b_2.c_2 {
+final class RunningAppsAction implements Observable.OnSubscribe<List<App>> {
     private final ActivityManager activityManager;
 
     private final PackageManager packageManager;
 
     private final Context context;
 
-    private final List apps;
+    private final List<App> apps;
 
-    private RunningAppsAction(ActivityManager activityManager, PackageManager packageManager, Context context, List apps) {
+    private RunningAppsAction(ActivityManager activityManager, PackageManager packageManager, Context context, List<App> apps) {
         this.activityManager = activityManager;
         this.packageManager = packageManager;
         this.context = context;
         this.apps = apps;
     }
 
-    public static b_2.c_2 create(ActivityManager activityManager, PackageManager packageManager, Context context, List apps) {
+    public static Observable.OnSubscribe<List<App>> create(ActivityManager activityManager, PackageManager packageManager, Context context, List<App> apps) {
         return new RunningAppsAction(activityManager, packageManager, context, apps);
     }
 
     @Override
-    public void call(Object subscriber) {
-        AppListLoader.emitRunningApps(activityManager, packageManager, context, apps, (h_2) subscriber);
+    public void call(Subscriber<? super List<App>> subscriber) {
+        AppListLoader.emitRunningApps(activityManager, packageManager, context, apps, subscriber);
     }
 }

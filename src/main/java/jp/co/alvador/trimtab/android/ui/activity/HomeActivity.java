@@ -23,6 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
+import com.trello.rxlifecycle.ActivityEvent;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,6 +59,9 @@ import jp.co.alvador.trimtab.android.util.ShareUtils;
 import jp.noahapps.sdk.a_2;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Home screen. It binds MainService, shows the popularity status, shows either recommended apps or
@@ -128,9 +133,9 @@ public class HomeActivity extends BaseActivity implements
         // back.
         ArrayList<PrefOfferId> offerIdList = offerIdPreferences.getOffers();
         fetchOfferIds()
-                .b(c.h.d_2.b())
-                .a(c.a.b.a_2.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         response -> saveOfferIds(offerIdList, offerIdPreferences, response),
                         HomeActivity::logOfferIdError
                 );
@@ -138,10 +143,10 @@ public class HomeActivity extends BaseActivity implements
         refreshHome();
     }
 
-    private c.b_2<Response<OfferIdResponse>> fetchOfferIds() {
+    private Observable<Response<OfferIdResponse>> fetchOfferIds() {
         return ApiServiceFactory.getService(getApplicationContext())
-                .getOfferIds()
-                .c(
+                .fetchOfferIds()
+                .map(
                         HomeActivity::passResponse
                 );
     }
@@ -149,11 +154,11 @@ public class HomeActivity extends BaseActivity implements
     /**
      * Identity mapping: the response passes through unchanged.
      */
-    private static Response passResponse(Response response) {
+    static Response passResponse(Response response) {
         return response;
     }
 
-    private void saveOfferIds(ArrayList offerIdList, OfferIdPreferences offerIdPreferences, Response response) {
+    void saveOfferIds(ArrayList offerIdList, OfferIdPreferences offerIdPreferences, Response response) {
         /* Get server date header and save new offer IDs. */
         serverTimeMillis = parseDate(response.headers().get("Date"));
         OfferIdResponse body = (OfferIdResponse) response.body();
@@ -177,7 +182,7 @@ public class HomeActivity extends BaseActivity implements
     }
 
 
-    private static void logOfferIdError(Throwable throwable) {
+    static void logOfferIdError(Throwable throwable) {
         DebugLog.d("[OfferID] error");
     }
 
@@ -208,7 +213,7 @@ public class HomeActivity extends BaseActivity implements
     public void onServiceConnected(final ComponentName name, final IBinder binder) {
         // Only a MainService binder is cast. refreshHome runs for any connection.
         if (name.getClassName().equals(MainService.class.getName())) {
-            mainService = ((MainService.LocalBinder) binder).loadApps();
+            mainService = ((MainService.LocalBinder) binder).getService();
         }
         // mainService may be set now, so the loads skipped during onResume can run.
         refreshHome();
@@ -279,14 +284,14 @@ public class HomeActivity extends BaseActivity implements
         );
     }
 
-    private void onRecommendAppClicked(AppItem item) {
+    void onRecommendAppClicked(AppItem item) {
         // A null item leads to DemographyDialog only when the user is not valid; otherwise the tap
         // does nothing.
         if (item != null) {
-            StoreAppDetailDialog.newInstance(item).show(f(), StoreAppDetailDialog.TAG);
+            StoreAppDetailDialog.newInstance(item).show(getSupportFragmentManager(), StoreAppDetailDialog.TAG);
             trackEvent(R.string.ga_category_home, R.string.ga_action_click, R.string.ga_label_recommend_icon);
         } else if (!user.isValid()) {
-            new DemographyDialog().show(f(), DemographyDialog.TAG);
+            new DemographyDialog().show(getSupportFragmentManager(), DemographyDialog.TAG);
             trackEvent(R.string.ga_category_home, R.string.ga_action_click, R.string.ga_label_recommend_hatena);
         }
     }
@@ -308,15 +313,15 @@ public class HomeActivity extends BaseActivity implements
         // method again.
         Data.getInstance()
                 .score(this)
-                .a(a(com.c.a.a_2.PAUSE))
-                .a(c.a.b.a_2.a())
-                .a(
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::showPopularityStatus,
                         throwable -> retryPopularity(instance, throwable)
                 );
     }
 
-    private void showPopularityStatus(final Integer integer) {
+    void showPopularityStatus(final Integer integer) {
         // A higher score is worse; 0 means not measured yet.
         if (integer == 0) {
             showStatus(StatusLevel.MEASURING);
@@ -330,24 +335,24 @@ public class HomeActivity extends BaseActivity implements
 
     }
 
-    private void retryPopularity(final Data data, final Throwable throwable) {
+    void retryPopularity(final Data data, final Throwable throwable) {
         // Any error from this second attempt goes to ignoreError, so the status stays at
         // MEASURING.
         mainService.loadPopularities()
-                .a(
+                .compose(
                         data.getSavePopularityTransformer(this)
                 )
-                .b(30L, TimeUnit.SECONDS)
-                .a(
-                        a(com.c.a.a_2.STOP)
+                .timeout(30L, TimeUnit.SECONDS)
+                .compose(
+                        bindUntilEvent(ActivityEvent.STOP)
                 )
-                .b(
-                        c.h.d_2.b()
+                .subscribeOn(
+                        Schedulers.io()
                 )
-                .a(
-                        c.a.b.a_2.a()
+                .observeOn(
+                        AndroidSchedulers.mainThread()
                 )
-                .a(
+                .subscribe(
                         this::onOfferIdsSaved,
                         error -> ignoreError(throwable, error)
                 );
@@ -356,7 +361,7 @@ public class HomeActivity extends BaseActivity implements
     /**
      * Called with the reloaded popularities. It ignores the value and measures again.
      */
-    private void onOfferIdsSaved(List value) {
+    void onOfferIdsSaved(List value) {
         loadPopularity();
     }
 
@@ -407,13 +412,13 @@ public class HomeActivity extends BaseActivity implements
     private void loadNewCollectionBadge() {
         Data.getInstance()
                 .checkHasNewCollection(this)
-                .a(a(com.c.a.a_2.PAUSE))
-                .b(c.h.d_2.b())
-                .a(c.a.b.a_2.a())
-                .a(this::setBadgeVisible);
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setBadgeVisible);
     }
 
-    private void setBadgeVisible(final Boolean isVisible) {
+    void setBadgeVisible(final Boolean isVisible) {
         // The field is null after ButterKnife.unbind in onDestroy, so a result that arrives late
         // is ignored.
         if (badgeNewCollection != null) {
@@ -462,19 +467,19 @@ public class HomeActivity extends BaseActivity implements
         messageText.setVisibility(View.VISIBLE);
         recommendAppView.setVisibility(View.INVISIBLE);
         mainService.loadGreeting()
-                .b(c.h.d_2.b())
-                .a(c.a.b.a_2.a())
-                .a(messageText::setText);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(messageText::setText);
     }
 
 
     private void loadRecommendApps() {
         recommendAppView.showProgress();
         mainService.fetchRecommendedItems(user.genderString(), user.ageString(), 4)
-                .a(a(com.c.a.a_2.PAUSE))
-                .b(c.h.d_2.b())
-                .a(c.a.b.a_2.a())
-                .a(recommendAppView::setAppItems, this::onNetworkError);
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(recommendAppView::setAppItems, this::onNetworkError);
     }
 
     private void onNetworkError(final Throwable error) {
@@ -500,7 +505,7 @@ public class HomeActivity extends BaseActivity implements
 
     @OnClick(R.id.container_status_view)
     protected void onStatusViewClick() {
-        new StatusInfoDialog().show(f(), StatusInfoDialog.TAG);
+        new StatusInfoDialog().show(getSupportFragmentManager(), StatusInfoDialog.TAG);
         trackEvent(R.string.ga_category_home, R.string.ga_action_click, R.string.ga_label_status_image);
     }
 
@@ -543,7 +548,7 @@ public class HomeActivity extends BaseActivity implements
                 labelId = R.string.ga_label_settings;
                 break;
             case R.id.btn_menu_tell_friends:
-                new SnsShareDialog().show(f(), SnsShareDialog.TAG);
+                new SnsShareDialog().show(getSupportFragmentManager(), SnsShareDialog.TAG);
                 labelId = R.string.ga_label_tell_friends;
                 break;
             case R.id.btn_menu_terms:

@@ -15,6 +15,6 @@ final class HomeBooleanAction implements Action1 {
 
   @Override public void call(Object o) {
     // A null value passes the cast; anything but a Boolean throws ClassCastException.
-    HomeActivity.setBadgeVisible(activity, (Boolean) o);
+    activity.setBadgeVisible((Boolean) o);
   }
 }

@@ -21,6 +21,6 @@ final class HomeDataErrorAction implements Action1 {
   }
 
   @Override public void call(Object o) {
-    HomeActivity.retryPopularity(activity, data, (Throwable) o);
+    activity.retryPopularity(data, (Throwable) o);
   }
 }

@@ -15,6 +15,6 @@ final class HomeIntegerAction implements Action1 {
 
   @Override public void call(Object o) {
     // A null value passes the cast; anything but an Integer throws ClassCastException.
-    HomeActivity.showPopularityStatus(activity, (Integer) o);
+    activity.showPopularityStatus((Integer) o);
   }
 }

@@ -30,6 +30,6 @@ final class HomeResponseAction implements Action1 {
    * The value must be a retrofit2 Response; any other type throws ClassCastException.
    */
   @Override public void call(Object o) {
-    HomeActivity.saveOfferIds(activity, list, handler, (Response) o);
+    activity.saveOfferIds(list, handler, (Response) o);
   }
 }

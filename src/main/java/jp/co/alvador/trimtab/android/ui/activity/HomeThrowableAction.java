@@ -15,6 +15,6 @@ final class HomeThrowableAction implements Action1 {
 
   @Override public void call(Object o) {
     // Expects a Throwable, so it fits an error callback; other types throw ClassCastException.
-    HomeActivity.logOfferIdError(activity, (Throwable) o);
+    HomeActivity.logOfferIdError((Throwable) o);
   }
 }

@@ -19,6 +19,6 @@ final class RecommendAppClickListener implements RecommendAppView.OnAppClickList
   }
 
   @Override public void onAppClick(final AppItem item) {
-    HomeActivity.onRecommendAppClicked(activity, item);
+    activity.onRecommendAppClicked(item);
   }
 }

@@ -20,6 +20,6 @@ final class ResponseMapper implements Func1 {
    * Non-Response input throws ClassCastException.
    */
   @Override public Object call(Object o) {
-    return HomeActivity.unwrapResponse((Response) o);
+    return HomeActivity.passResponse((Response) o);
   }
 }

@@ -1,25 +1,25 @@
 package jp.co.alvador.trimtab.app.android.service;
 
-import c.c.e;
+import rx.functions.Func1;
 
 import jp.co.alvador.trimtab.y.android.model.App;
 
 /**
- * A stateless singleton that maps an App through MainService.packageNameOf.
+ * A stateless singleton that maps an App to its package name.
  */
-final class AppConverter implements e {
+final class AppConverter implements Func1<App, String> {
     private static final AppConverter INSTANCE = new AppConverter();
 
     private AppConverter() {
     }
 
-    public static e getInstance() {
+    public static Func1<App, String> getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public Object call(Object app) {
-        return MainService.packageNameOf((App) app);
+    public String call(App app) {
+        return app.packageName;
     }
 }

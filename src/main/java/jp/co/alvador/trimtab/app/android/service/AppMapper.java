@@ -1,25 +1,25 @@
 package jp.co.alvador.trimtab.app.android.service;
 
-import c.c.e;
+import rx.functions.Func1;
 
 import jp.co.alvador.trimtab.y.android.model.App;
 
 /**
- * A stateless singleton that maps an App through MainService.appPackageName.
+ * A stateless singleton that maps an App to its package name.
  */
-final class AppMapper implements e {
+final class AppMapper implements Func1<App, String> {
     private static final AppMapper INSTANCE = new AppMapper();
 
     private AppMapper() {
     }
 
-    public static e getInstance() {
+    public static Func1<App, String> getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public Object call(Object o) {
-        return MainService.appPackageName((App) o);
+    public String call(App o) {
+        return o.packageName;
     }
 }

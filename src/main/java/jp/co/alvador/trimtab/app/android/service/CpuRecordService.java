@@ -141,7 +141,7 @@ public class CpuRecordService extends RepeatingIntentService {
             db.beginTransaction();
 
             for (CPUUsage usage : usages) {
-                String date = DateFormats.format(DateFormats.toDate(usage.timestamp));
+                String date = DateFormats.format(DateFormats.startOfDay(usage.timestamp));
                 long ticks;
                 int insertCount;
 

@@ -2,25 +2,26 @@ package jp.co.alvador.trimtab.app.android.service;
 
 import java.util.List;
 
-import c.c.e;
+import rx.functions.Func1;
+
+import jp.co.alvador.trimtab.android.util.ShareUtils;
 
 /**
- * A stateless singleton. The input must be a List, which is passed to
- * MainService.joinItemPackageNames.
+ * A stateless singleton that joins a list of app ids with commas.
  */
-final class ItemListMapper implements e {
+final class ItemListMapper implements Func1<List<String>, String> {
     private static final ItemListMapper INSTANCE = new ItemListMapper();
 
     private ItemListMapper() {
     }
 
-    public static e getInstance() {
+    public static Func1<List<String>, String> getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public Object call(Object o) {
-        return MainService.joinItemPackageNames((List) o);
+    public String call(List<String> o) {
+        return ShareUtils.join(",", o);
     }
 }

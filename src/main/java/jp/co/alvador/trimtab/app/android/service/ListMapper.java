@@ -2,25 +2,26 @@ package jp.co.alvador.trimtab.app.android.service;
 
 import java.util.List;
 
-import c.c.e;
+import rx.functions.Func1;
+
+import jp.co.alvador.trimtab.android.util.ShareUtils;
 
 /**
- * A stateless singleton. The input must be a List, which is passed to
- * MainService.joinPackageNames.
+ * A stateless singleton that joins a list of package names with commas.
  */
-final class ListMapper implements e {
+final class ListMapper implements Func1<List<String>, String> {
     private static final ListMapper INSTANCE = new ListMapper();
 
     private ListMapper() {
     }
 
-    public static e getInstance() {
+    public static Func1<List<String>, String> getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public Object call(Object object) {
-        return MainService.joinPackageNames(((List) object));
+    public String call(List<String> object) {
+        return ShareUtils.join(",", object);
     }
 }

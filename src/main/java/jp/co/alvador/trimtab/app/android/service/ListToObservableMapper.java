@@ -2,27 +2,28 @@ package jp.co.alvador.trimtab.app.android.service;
 
 import java.util.List;
 
-import c.b_2;
-import c.c.e;
+import rx.Observable;
+import rx.functions.Func1;
+
+import jp.co.alvador.trimtab.y.android.model.App;
 
 /**
  * A stateless singleton whose call body is the same as ListToObservableFunc.
  */
-final class ListToObservableMapper implements e {
+final class ListToObservableMapper implements Func1<List<App>, Observable<App>> {
     private static final ListToObservableMapper INSTANCE = new ListToObservableMapper();
 
     private ListToObservableMapper() {
     }
 
-    public static e getInstance() {
+    public static Func1<List<App>, Observable<App>> getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public Object call(Object o) {
-        // Input that is not a List throws ClassCastException.
-        List list = (List) o;
-        return b_2.a((Iterable) list);
+    public Observable<App> call(List<App> o) {
+        List<App> list = o;
+        return Observable.from(list);
     }
 }

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import c.h_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.Calendar;
 import java.util.List;
@@ -20,7 +21,7 @@ import jp.co.alvador.trimtab.y.android.network.request.UserParam;
 import jp.co.alvador.trimtab.y.android.power.white.R;
 import jp.co.alvador.trimtab.y.android.tips.TipCategory;
 import jp.co.alvador.trimtab.android.util.AppQuery;
-import jp.co.alvador.trimtab.y.android.util.StringUtils;
+import jp.co.alvador.trimtab.android.util.ShareUtils;
 
 /**
  * Bound service that supplies the app list, recommendations, popularities and greeting to its
@@ -30,7 +31,7 @@ public class MainService extends Service {
 
     private LocalBinder binder = new LocalBinder();
 
-    private com.b.a.a_2 dataStore;
+    private com.squareup.sqlbrite.BriteDatabase dataStore;
 
     private AppApi appApi;
 
@@ -43,7 +44,7 @@ public class MainService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        dataStore = DatabaseManager.getDatabase(DatabaseManager.getLogger(),
+        dataStore = DatabaseManager.getDatabase(DatabaseManager.getSqlBrite(),
                 DatabaseManager.getHelper(getApplication()));
 
         appApi = AppApiFactory.getAppApi(getApplicationContext());
@@ -53,52 +54,52 @@ public class MainService extends Service {
      * The two launchable-app queries pass different flags to AppQuery; this is the one
      * popularities use.
      */
-    public c.b_2<List<App>> loadApps() {
-        return c.b_2.a(this::emitLaunchableApps);
+    public Observable<List<App>> loadApps() {
+        return Observable.<List<App>>create(this::emitLaunchableApps);
     }
 
-    private void emitLaunchableApps(h_2<? super List<App>> subscriber) {
-        subscriber.a_(AppQuery.getLaunchableApps(getApplicationContext(), true, true));
-        subscriber.e_();
+    void emitLaunchableApps(Subscriber<? super List<App>> subscriber) {
+        subscriber.onNext(AppQuery.getLaunchableApps(getApplicationContext(), true, true));
+        subscriber.onCompleted();
     }
 
     /**
      * The birthdate is stored in UserParam's age field.
      */
-    public c.b_2<List<AppItem>> fetchRecommendedItems(String sex, String birthdate, int limit) {
-        c.b_2<List<App>> apps = c.b_2.a(this::emitFilteredLaunchableApps);
+    public Observable<List<AppItem>> fetchRecommendedItems(String sex, String birthdate, int limit) {
+        Observable<List<App>> apps = Observable.<List<App>>create(this::emitFilteredLaunchableApps);
         // Recommendations are requested with the installed package names, then resolved to app items
         return apps
-                .b(c.b_2::a)
-                .c(app -> app.packageName)
-                .i()
-                .c(packageNames -> new UserParam(sex, birthdate, packageNames, limit))
-                .b(appApi::fetchRecommendations)
-                .c(response -> response.items)
-                .c(appIds -> StringUtils.join(",", appIds))
-                .b(appApi::fetchApps)
-                .c(response -> response.items);
+                .flatMap(Observable::from)
+                .map(app -> app.packageName)
+                .toList()
+                .map(packageNames -> new UserParam(sex, birthdate, packageNames, limit))
+                .flatMap(appApi::fetchRecommendations)
+                .map(response -> response.items)
+                .map(appIds -> ShareUtils.join(",", appIds))
+                .flatMap(appApi::fetchApps)
+                .map(response -> response.items);
     }
 
-    final void emitFilteredLaunchableApps(h_2<? super List<App>> subscriber) {
-        subscriber.a_(AppQuery.getLaunchableApps(getApplicationContext(), false, true));
-        subscriber.e_();
+    final void emitFilteredLaunchableApps(Subscriber<? super List<App>> subscriber) {
+        subscriber.onNext(AppQuery.getLaunchableApps(getApplicationContext(), false, true));
+        subscriber.onCompleted();
     }
 
-    public c.b_2<List<Popularity>> loadPopularities() {
+    public Observable<List<Popularity>> loadPopularities() {
         return loadApps()
-                .b(c.b_2::a)
-                .c(app -> app.packageName)
-                .i()
-                .c(packageNames -> StringUtils.join(",", packageNames))
-                .b(appApi::fetchPopularities)
-                .c(response -> response.items);
+                .flatMap(Observable::from)
+                .map(app -> app.packageName)
+                .toList()
+                .map(packageNames -> ShareUtils.join(",", packageNames))
+                .flatMap(appApi::fetchPopularities)
+                .map(response -> response.items);
     }
 
     /**
      * The hour is read when this is called, not when the result is consumed.
      */
-    public c.b_2<String> loadGreeting() {
+    public Observable<String> loadGreeting() {
         Calendar cal = Calendar.getInstance();
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         String greeting;
@@ -113,11 +114,11 @@ public class MainService extends Service {
             greeting = getString(R.string.chat_greeting_mid_night);
         }
 
-        return c.b_2.a(new c.b_2.c_2<TipCategory>() {
-            public void call(h_2<? super TipCategory> subscriber) {
-                subscriber.a_(TipCategory.random());
+        return Observable.create(new Observable.OnSubscribe<TipCategory>() {
+            public void call(Subscriber<? super TipCategory> subscriber) {
+                subscriber.onNext(TipCategory.random());
             }
-        }).c(tip -> buildGreeting(greeting, tip));
+        }).map(tip -> buildGreeting(greeting, tip));
     }
 
     /**

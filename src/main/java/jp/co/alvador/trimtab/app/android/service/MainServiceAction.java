@@ -1,27 +1,31 @@
 package jp.co.alvador.trimtab.app.android.service;
 
-import c.b_2;
-import c.h_2;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+import jp.co.alvador.trimtab.y.android.model.App;
 
 /**
- * Hands each h_2 passed to call over to loadAppsFor on the service bound at creation.
+ * Hands each subscriber passed to call over to emitFilteredLaunchableApps on the service bound at
+ * creation.
  */
-final class MainServiceAction implements b_2.c_2 {
+final class MainServiceAction implements Observable.OnSubscribe<List<App>> {
     private final MainService service;
 
     private MainServiceAction(MainService service) {
         this.service = service;
     }
 
-    public static b_2.c_2 create(MainService service) {
+    public static Observable.OnSubscribe<List<App>> create(MainService service) {
         return new MainServiceAction(service);
     }
 
 
     @Override
-    public void call(Object subscriber1) {
-        // Any other argument type throws ClassCastException here.
-        h_2 subscriber = (h_2) subscriber1;
-        service.loadAppsFor(subscriber);
+    public void call(Subscriber<? super List<App>> subscriber1) {
+        Subscriber<? super List<App>> subscriber = subscriber1;
+        service.emitFilteredLaunchableApps(subscriber);
     }
 }

@@ -1,26 +1,29 @@
 package jp.co.alvador.trimtab.app.android.service;
 
-import c.b_2;
-import c.h_2;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+import jp.co.alvador.trimtab.y.android.model.App;
 
 /**
- * Forwards each call to MainService.subscribeApps with the service bound at creation.
+ * Forwards each call to emitLaunchableApps on the service bound at creation.
  */
-final class MainServiceCallback implements b_2.c_2 {
+final class MainServiceCallback implements Observable.OnSubscribe<List<App>> {
     private final MainService service;
 
     private MainServiceCallback(MainService service) {
         this.service = service;
     }
 
-    public static b_2.c_2 create(MainService service) {
+    public static Observable.OnSubscribe<List<App>> create(MainService service) {
         return new MainServiceCallback(service);
     }
 
 
     @Override
-    public void call(Object subscriber) {
-        // The argument must be an h_2; anything else throws ClassCastException.
-        MainService.subscribeApps(service, (h_2) subscriber);
+    public void call(Subscriber<? super List<App>> subscriber) {
+        service.emitLaunchableApps(subscriber);
     }
 }

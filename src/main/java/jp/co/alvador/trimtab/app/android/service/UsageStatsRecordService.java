@@ -66,7 +66,7 @@ public class UsageStatsRecordService extends RepeatingIntentService {
                 new Intent(context, UsageStatsRecordService.class),
                 UsageStatsRecordService.REQUEST_CODE);
 
-        if (!UsageAccessChecker.hasUsageAccess(context)) {
+        if (!UsageAccessChecker.isGranted(context)) {
             return;
         }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import c.h.d_2;
+import rx.schedulers.Schedulers;
 
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
@@ -49,7 +49,7 @@ public class DatabaseManager {
      */
     public static BriteDatabase getDatabase(SqlBrite sqlBrite, SQLiteOpenHelper helper) {
         if (database == null) {
-            database = sqlBrite.wrapDatabaseHelper(helper, d_2.b());
+            database = sqlBrite.wrapDatabaseHelper(helper, Schedulers.io());
         }
 
         return database;

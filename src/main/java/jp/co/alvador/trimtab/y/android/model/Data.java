@@ -5,11 +5,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import c.Observable;
-import c.h.Schedulers;
-import c.Subscriber;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
-import com.b.a.BriteDatabase;
+import com.squareup.sqlbrite.BriteDatabase;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -51,14 +51,14 @@ public class Data {
     private BriteDatabase getDb(Context context) {
         if (db == null) {
             db = DatabaseManager.getDatabase(
-                    DatabaseManager.getLogger(),
+                    DatabaseManager.getSqlBrite(),
                     DatabaseManager.getHelper((Application) context.getApplicationContext())
             );
         }
         return db;
     }
 
-    private void updateOjiCollectionIfNeeded(Context context) {
+    public void updateOjiCollectionIfNeeded(Context context) {
         long index = RewardCounter.claimDailyReward(context);
         if (0 < index) {
             updateOjiCollectionCount(context, index, 1);
@@ -67,17 +67,17 @@ public class Data {
 
     public Observable<Integer> score(final Context context) {
         final Context ac = context.getApplicationContext();
-        return Observable.b(
+        return Observable.zip(
                 aggregate(context)
-                .a((Integer first, Integer second) -> -(first - second))
-                .b(list -> Observable.a((Iterable<Integer>) list))
-                .a(20)
-                .a(0, (accumulate, value) -> accumulate + value)
-                .b(Schedulers.b()),
+                .toSortedList((Integer first, Integer second) -> -(first - second))
+                .flatMap(list -> Observable.from((Iterable<Integer>) list))
+                .take(20)
+                .reduce(0, (accumulate, value) -> accumulate + value)
+                .subscribeOn(Schedulers.io()),
                 BonusItems.load(ac)
-                .b(list -> Observable.a((Iterable<?>) list))
-                .c()
-                .b(Schedulers.b()),
+                .flatMap(list -> Observable.from((Iterable<?>) list))
+                .count()
+                .subscribeOn(Schedulers.io()),
                 (Integer sum, Integer count) -> {
                     if (sum == 0) {
                         return 0;
@@ -86,7 +86,7 @@ public class Data {
                     // and count 3 give 10000 / 20 + 3 * 5 = 515.
                     return (int) (sum / 20.0f + count * 5);
                 }
-        ).b(Schedulers.b());
+        ).subscribeOn(Schedulers.io());
     }
 
     public Observable<Integer> aggregate(final Context context) {
@@ -94,19 +94,19 @@ public class Data {
         // The app list is read when aggregate is called, not on each subscription, so every run of
         // this observable scores the same set.
         final List<App> apps = AppQuery.getLaunchableApps(ac, false, true);
-        return Observable.a(
+        return Observable.create(
                 (Subscriber<? super Integer> subscriber) -> {
 
                     final List<Popularity> popularityList = retrievePopularity(ac);
                     // An empty popularity table means scores cannot be computed yet.
                     if (popularityList.isEmpty()) {
-                        subscriber.a_(new Exception("popularity score has not been ready yet."));
+                        subscriber.onError(new Exception("popularity score has not been ready yet."));
                     }
 
                     final List<String> cpuList = packageNamesSortedByCpuUsage(ac);
                     final List<String> usageList = packageNamesSortedByAppUsage(ac);
 
-                    final Map<String, Float> appSizes = AppSizes.getAppSizes(ac, apps);
+                    final Map<String, Float> appSizes = AppSizes.loadAppSizes(ac, apps);
                     final Map<String, Float> popularity = Popularity.toMap(popularityList);
 
                     // One timestamp is shared by every row written in this pass.
@@ -148,7 +148,7 @@ public class Data {
                                 // With bs, ss, us and ps all 0.5 the weighted sum is 2.0, so ms =
                                 // 750 * 2.0 / 4 + 250 = 625. Raising us or ps lowers ms because
                                 // they enter as 1 - x.
-                                subscriber.a_(ms);
+                                subscriber.onNext(ms);
 
                                 db.execSQL("INSERT OR REPLACE INTO metabo ( package_name, battery_score, storage_score, usage_score, popularity_score, total_score, timestamp) VALUES (?, ?, ?, ?, ?, ?, ?);",
                                         new Object[]{app.packageName, bs, ss, us, ps, ms, now});
@@ -158,7 +158,7 @@ public class Data {
                         // Without this mark, the endTransaction in finally rolls back every row of
                         // the pass.
                         db.setTransactionSuccessful();
-                        subscriber.e_();
+                        subscriber.onCompleted();
 
                     } finally {
                         db.endTransaction();
@@ -169,21 +169,21 @@ public class Data {
     }
 
     public Observable<List<MetaboApp>> metaboApps(Context context) {
-        return Observable.a(
-                Observable.a((Subscriber<? super List<App>> subscriber) -> {
+        return Observable.combineLatest(
+                Observable.create((Subscriber<? super List<App>> subscriber) -> {
                     List<App> apps = AppQuery.getLaunchableApps(
                             context.getApplicationContext(), true, true
                     );
-                    subscriber.a_(apps);
-                    subscriber.e_();
+                    subscriber.onNext(apps);
+                    subscriber.onCompleted();
                 }),
                 getDb(context)
-                        .a("metabo", "SELECT * FROM metabo;", new String[0])
-                        .c(query -> {
+                        .createQuery("metabo", "SELECT * FROM metabo;", new String[0])
+                        .map(query -> {
                             // Keyed by package name, so if two rows share a package only the last
                             // one read is kept.
                             Map<String, Metabo> metabos = new HashMap<>();
-                            Cursor c = query.a();
+                            Cursor c = query.run();
                             if (c != null) {
                                 try {
                                     while (c.moveToNext()) {
@@ -219,11 +219,11 @@ public class Data {
 
     public Observable<Metabo> metabo(Context context, final String packageName) {
         return getDb(context)
-                .a("metabo",
+                .createQuery("metabo",
                     "SELECT * FROM metabo WHERE package_name = ?;",
                     new String[]{packageName})
-                .c(query -> {
-                    Cursor c = query.a();
+                .map(query -> {
+                    Cursor c = query.run();
                     try {
                         // With no row, a blank Metabo carrying only the package name is returned
                         // instead of null.
@@ -242,11 +242,11 @@ public class Data {
 
     public Observable<Long> lastUsedTime(Context context, String packageName) {
         return getDb(context)
-                .a("app_usage",
+                .createQuery("app_usage",
                         "SELECT last_used_time FROM app_usage WHERE package_name=? ORDER BY date DESC LIMIT 1;",
                         new String[]{packageName})
-                .c(query -> {
-                    Cursor c = query.a();
+                .map(query -> {
+                    Cursor c = query.run();
                     // Both a missing cursor and a missing row give 0.
                     if (c == null) return 0L;
                     try {
@@ -269,7 +269,7 @@ public class Data {
             // The timestamp is taken when the transformer is applied, so every list passing
             // through the resulting observable gets the same value.
             String now = DateFormats.now();
-            return observable.c(list -> {
+            return observable.map(list -> {
                 final SQLiteDatabase db = DatabaseManager.getHelper(a).getWritableDatabase();
                 db.beginTransaction();
                 try {
@@ -295,7 +295,7 @@ public class Data {
         try {
             // Packages are ordered by average ticks per insert, highest first. In SQLite a
             // division by zero gives NULL, and NULLs sort last under DESC.
-            c = getDb(context).a("SELECT package_name, SUM(ticks) / SUM(insert_count) AS ave_ticks FROM cpu_usage GROUP BY package_name ORDER BY ave_ticks DESC;");
+            c = getDb(context).query("SELECT package_name, SUM(ticks) / SUM(insert_count) AS ave_ticks FROM cpu_usage GROUP BY package_name ORDER BY ave_ticks DESC;");
             while (c.moveToNext()) {
                 String pkg = c.getString(0);
                 result.add(pkg);
@@ -318,7 +318,7 @@ public class Data {
         List<String> result = new ArrayList<>();
         Cursor c = null;
         try {
-            c = getDb(context).a(query);
+            c = getDb(context).query(query);
             while (c.moveToNext()) {
                 String pkg = c.getString(0);
                 result.add(pkg);
@@ -333,7 +333,7 @@ public class Data {
         List<Popularity> result = new ArrayList<>();
         Cursor c = null;
         try {
-            c = getDb(context).a("SELECT * FROM popularity;");
+            c = getDb(context).query("SELECT * FROM popularity;");
             while (c.moveToNext()) {
                 Popularity p = Popularity.fromCursor(c);
                 result.add(p);
@@ -347,11 +347,11 @@ public class Data {
 
     public Observable<List<OjiCollection>> ojiCollections(Context context) {
         return getDb(context)
-                .a("oji_collection",
+                .createQuery("oji_collection",
                         "SELECT * FROM oji_collection;",
                         new String[0])
-                .c(query -> {
-                    Cursor c = query.a();
+                .map(query -> {
+                    Cursor c = query.run();
                     // A missing cursor gives an empty list, not null.
                     if (c == null) return new ArrayList<>();
                     try {
@@ -368,11 +368,11 @@ public class Data {
 
     public Observable<Boolean> checkHasNewCollection(Context context) {
         return getDb(context)
-                .a("oji_collection",
+                .createQuery("oji_collection",
                         "SELECT * FROM oji_collection WHERE new_flag = 1;",
                         new String[0])
-                .c(query -> {
-                    Cursor c = query.a();
+                .map(query -> {
+                    Cursor c = query.run();
                     if (c == null) return false;
                     try {
                         // True when at least one collection has new_flag = 1.
@@ -392,7 +392,7 @@ public class Data {
         // checkAllCollections set it back to 0.
         cv.put("new_flag", 1);
         cv.put("timestamp", DateFormats.now());
-        getDb(context).a(
+        getDb(context).update(
                 "oji_collection",
                 cv,
                 "_id = ?;",
@@ -410,7 +410,7 @@ public class Data {
     public void checkCollection(Context context, long index) {
         ContentValues cv = new ContentValues();
         cv.put("new_flag", 0);
-        getDb(context).a(
+        getDb(context).update(
                 "oji_collection",
                 cv,
                 "_id = ?;",
@@ -420,7 +420,7 @@ public class Data {
     public void checkAllCollections(Context context) {
         ContentValues cv = new ContentValues();
         cv.put("new_flag", 0);
-        getDb(context).a(
+        getDb(context).update(
                 "oji_collection",
                 cv,
                 "new_flag = ?;",

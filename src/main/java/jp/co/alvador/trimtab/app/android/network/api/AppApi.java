@@ -9,6 +9,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import rx.Observable;
 
 /**
  * The paths begin with "/", so Retrofit keeps only the host of the base URL and drops any base
@@ -22,11 +23,11 @@ public interface AppApi {
     public static final String APP_IDS = "app_ids";
 
     @GET("/1/apps.json")
-    c.b_2<AppItemsResponse> fetchApps(@Query(APP_IDS) String appIds);
+    Observable<AppItemsResponse> fetchApps(@Query(APP_IDS) String appIds);
 
     @POST("/1/recommendations.json")
-    c.b_2<RecommendationResponse> fetchRecommendations(@Body UserParam userParam);
+    Observable<RecommendationResponse> fetchRecommendations(@Body UserParam userParam);
 
     @GET("/1/popularities.json")
-    c.b_2<PopularityResponse> fetchPopularities(@Query(APP_IDS) String appIds);
+    Observable<PopularityResponse> fetchPopularities(@Query(APP_IDS) String appIds);
 }

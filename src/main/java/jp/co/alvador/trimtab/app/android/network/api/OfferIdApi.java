@@ -4,6 +4,7 @@ import jp.co.alvador.trimtab.y.android.network.response.OfferIdResponse;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
+import rx.Observable;
 
 /**
  * The relative path resolves under the base URL, and the Response wrapper exposes the status code
@@ -12,5 +13,5 @@ import retrofit2.http.GET;
 public interface OfferIdApi {
 
     @GET("offer_ids.json")
-    c.b_2<Response<OfferIdResponse>> fetchOfferIds();
+    Observable<Response<OfferIdResponse>> fetchOfferIds();
 }

@@ -68,7 +68,7 @@ public class OjiCollectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             Glide.with(holder.itemView.getContext())
                     .load(collection.getImageUrl())
-                    .a(0.85f)
+                    .sizeMultiplier(0.85f)
                     .into(badgeViewHolder.icon);
 
             badgeViewHolder.name.setText(collection.getName(context));

@@ -22,8 +22,8 @@ public class DividerDecoration extends AbstractDecoration {
   protected Rect getDecorationBounds(int position, RecyclerView parent, View view) {
     Rect bounds = new Rect(0, 0, 0, 0);
 
-    final int translationX = (int) ViewCompat.m(view);
-    final int translationY = (int) ViewCompat.n(view);
+    final int translationX = (int) ViewCompat.getTranslationX(view);
+    final int translationY = (int) ViewCompat.getTranslationY(view);
     final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
 
     // Both edges move by translationX, so the divider follows an item that is shifted sideways.

@@ -2,13 +2,14 @@ package jp.co.alvador.trimtab.y.android.ui.dialog;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.trello.rxlifecycle.components.support.RxDialogFragment;
 
 import jp.co.alvador.trimtab.y.android.Application;
 
 /**
  * Base for dialogs that report screens and events through the application's tracker.
  */
-public class BaseTrackingDialog extends com.c.a.a.a.b_2 {
+public class BaseTrackingDialog extends RxDialogFragment {
 
     protected void trackScreen(int screenId) {
         // The dialog must be attached to an activity whose application is this app's Application

@@ -2,12 +2,14 @@ package jp.co.alvador.trimtab.y.android.ui.dialog;
 
 import android.content.Context;
 
-import c.h_2;
+import jp.co.alvador.trimtab.y.android.model.App;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Hands each subscriber to the dialog along with the context captured at creation.
  */
-final class MetaboDetailCallback implements c.b_2.c_2 {
+final class MetaboDetailCallback implements Observable.OnSubscribe<App> {
     private final MetaboDetailDialog dialog;
     private final Context context;
 
@@ -16,13 +18,12 @@ final class MetaboDetailCallback implements c.b_2.c_2 {
         this.context = context;
     }
 
-    public static c.b_2.c_2 create(MetaboDetailDialog dialog, Context context) {
+    public static Observable.OnSubscribe<App> create(MetaboDetailDialog dialog, Context context) {
         return new MetaboDetailCallback(dialog, context);
     }
 
     @Override
-    public void call(Object subscriber) {
-        // The subscriber must be an h_2; anything else fails the cast.
-        dialog.emitAppInfo(context, (h_2) subscriber);
+    public void call(Subscriber<? super App> subscriber) {
+        dialog.emitAppInfo(context, subscriber);
     }
 }

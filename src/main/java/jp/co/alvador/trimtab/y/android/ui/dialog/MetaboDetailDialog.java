@@ -15,9 +15,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h_2;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.Calendar;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import jp.co.alvador.trimtab.android.util.AppQuery;
 import jp.co.alvador.trimtab.y.android.model.App;
@@ -131,11 +136,11 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
         // The lookup lambda captures the application context, not the activity.
         Context context = getActivity().getApplicationContext();
 
-        c.b_2.<App>a(subscriber -> emitAppInfo(context, subscriber))
-                .a(a(com.c.a.b_2.DESTROY))
-                .b(c.h.d_2.b())
-                .a(c.a.b.a_2.a())
-                .a(this::bindApp);
+        Observable.<App>create(subscriber -> emitAppInfo(context, subscriber))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::bindApp);
 
         return dialog;
     }
@@ -144,13 +149,13 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
      * Looks up the installed app for packageName. It runs from the chain built in onCreateDialog,
      * and that chain's result goes to bindApp.
      */
-    final void emitAppInfo(Context context, h_2 subscriber) {
+    final void emitAppInfo(Context context, Subscriber<? super App> subscriber) {
         App app = AppQuery.getApp(context, packageName);
-        subscriber.a_(app);
-        subscriber.e_();
+        subscriber.onNext(app);
+        subscriber.onCompleted();
     }
 
-    private void bindApp(App app) {
+    void bindApp(App app) {
         appIcon.setImageDrawable(app.icon);
         appName.setText(app.name);
     }
@@ -214,18 +219,18 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
     private void loadData() {
         Data.getInstance()
                 .lastUsedTime(getActivity(), packageName)
-                .c(MetaboDetailDialog::timeSinceLastUsed)
-                .a(a(com.c.a.b_2.DESTROY))
-                .b(c.h.d_2.b())
-                .a(c.a.b.a_2.a())
-                .a(this::showLastUsed);
+                .map(MetaboDetailDialog::timeSinceLastUsed)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showLastUsed);
 
         Data.getInstance()
                 .metabo(getActivity(), packageName)
-                .a(a(com.c.a.b_2.DESTROY))
-                .b(c.h.d_2.b())
-                .a(c.a.b.a_2.a())
-                .a(this::bindMetabo);
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::bindMetabo);
     }
 
     /**
@@ -236,7 +241,7 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
         return 0L == lastUsedTime ? -1L : Calendar.getInstance().getTime().getTime() - lastUsedTime;
     }
 
-    private void showLastUsed(Long lastUsed) {
+    void showLastUsed(Long lastUsed) {
 
         // Any negative value, including the -1 for unknown, hides the line.
         if (0 > lastUsed) {
@@ -265,7 +270,7 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
         lastUsedText.setText(lastUsedMessage);
     }
 
-    private void bindMetabo(Metabo metabo) {
+    void bindMetabo(Metabo metabo) {
 
         // Level 0 shows the measuring state and returns early, leaving the indicators at 0 and the
         // score half transparent. Levels 1 to 3 pick the tile and icon frame. Any other value

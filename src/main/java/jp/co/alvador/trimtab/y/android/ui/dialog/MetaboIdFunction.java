@@ -1,6 +1,8 @@
 package jp.co.alvador.trimtab.y.android.ui.dialog;
 
-final class MetaboIdFunction implements c.c.e {
+import rx.functions.Func1;
+
+final class MetaboIdFunction implements Func1<Long, Long> {
     /**
      * Holds no state, so one shared instance serves every caller.
      */
@@ -9,13 +11,12 @@ final class MetaboIdFunction implements c.c.e {
     private MetaboIdFunction() {
     }
 
-    public static c.c.e getInstance() {
+    public static Func1<Long, Long> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object call(Object timeStamp) {
-        // The input must be a Long.
-        return MetaboDetailDialog.timeSinceLastUsed((Long) timeStamp);
+    public Long call(Long timeStamp) {
+        return MetaboDetailDialog.timeSinceLastUsed(timeStamp);
     }
 }

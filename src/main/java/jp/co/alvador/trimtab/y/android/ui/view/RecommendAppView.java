@@ -8,8 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,11 +146,11 @@ public class RecommendAppView extends LinearLayout implements View.OnClickListen
                 // The slot index is copied to a final local so the callback below can use it.
                 final int index = i;
                 // アイコン画像をロードしてImageViewに適用し、読み込み完了でプログレスを隠す
-                e_2.b(getContext()).a(app.iconPath()).d().a(new d_2(imageViews[i]) {
+                Glide.with(getContext()).load(app.iconPath()).fitCenter().into(new GlideDrawableImageViewTarget(imageViews[i]) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                            com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
-                        super.a(resource, glideAnimation);
+                    public void onResourceReady(GlideDrawable resource,
+                            GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
                         // Hides only this slot's spinner, after the icon has been applied.
                         progressBars[index].setVisibility(GONE);
                     }

@@ -1,0 +1,70 @@
+package jp.co.alvador.trimtab.android.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import jp.co.alvador.trimtab.y.android.model.App;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppListLoaderTest {
+
+    private static final File PS_FILE = new File("target/ps-processes.txt");
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        PS_FILE.delete();
+    }
+
+    @Test
+    public void runningAppsLeaveOutSystemFamilyAndServiceProcesses() throws Exception {
+        install("com.example.plain", 0);
+        install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
+        install("jp.co.alvador.trimtab.other", 0);
+        install("com.example.service", 0);
+        install("com.example.idle", 0);
+        PS_FILE.getParentFile().mkdirs();
+        Files.write(PS_FILE.toPath(), ("5001 com.example.plain\n5002 com.example.system\n"
+                + "5003 jp.co.alvador.trimtab.other\n5004 com.example.service\n").getBytes());
+        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+        service.pid = 5004;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(service));
+
+        List<String> running = new ArrayList<>();
+        for (App a : AppListLoader.loadRunningApps(app).toBlocking().first()) {
+            running.add(a.packageName);
+        }
+
+        assertEquals(Collections.singletonList("com.example.plain"), running);
+    }
+
+    private void install(String pkg, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.processName = pkg;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | flags;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' com.google.android.gms.common
+// .GooglePlayServicesNotAvailableException (not served): Play services are missing.
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesNotAvailableException extends Exception {
+}
