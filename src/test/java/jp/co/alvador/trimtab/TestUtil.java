@@ -2,6 +2,12 @@ package jp.co.alvador.trimtab;
 
 import static org.junit.Assert.fail;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
@@ -13,7 +19,9 @@ import com.squareup.sqlbrite.BriteDatabase;
 import jp.co.alvador.trimtab.y.android.db.DatabaseManager;
 import jp.co.alvador.trimtab.y.android.model.Data;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -53,5 +61,27 @@ public final class TestUtil {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Installs a launchable app of the given code size, whose process runs under its package name. */
+    public static void install(String packageName, String label, int flags, long codeSize) {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = packageName;
+        info.processName = packageName;
+        info.nonLocalizedLabel = label;
+        info.flags = ApplicationInfo.FLAG_INSTALLED | flags;
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.applicationInfo = info;
+        PackageStats stats = new PackageStats(packageName);
+        stats.codeSize = codeSize;
+        ShadowPackageManager packageManager =
+                Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addPackage(packageInfo, stats);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        packageManager.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(main, filter);
     }
 }

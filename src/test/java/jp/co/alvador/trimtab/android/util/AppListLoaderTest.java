@@ -7,7 +7,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import jp.co.alvador.trimtab.TestUtil;
 import jp.co.alvador.trimtab.y.android.model.App;
 
 import org.junit.After;
@@ -37,11 +37,11 @@ public class AppListLoaderTest {
 
     @Test
     public void runningAppsLeaveOutSystemFamilyAndServiceProcesses() throws Exception {
-        install("com.example.plain", 0);
-        install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
-        install("jp.co.alvador.trimtab.other", 0);
-        install("com.example.service", 0);
-        install("com.example.idle", 0);
+        TestUtil.install("com.example.plain", "com.example.plain", 0, 0L);
+        TestUtil.install("com.example.system", "com.example.system", ApplicationInfo.FLAG_SYSTEM, 0L);
+        TestUtil.install("jp.co.alvador.trimtab.other", "jp.co.alvador.trimtab.other", 0, 0L);
+        TestUtil.install("com.example.service", "com.example.service", 0, 0L);
+        TestUtil.install("com.example.idle", "com.example.idle", 0, 0L);
         PS_FILE.getParentFile().mkdirs();
         Files.write(PS_FILE.toPath(), ("5001 com.example.plain\n5002 com.example.system\n"
                 + "5003 jp.co.alvador.trimtab.other\n5004 com.example.service\n").getBytes());
@@ -56,15 +56,5 @@ public class AppListLoaderTest {
         }
 
         assertEquals(Collections.singletonList("com.example.plain"), running);
-    }
-
-    private void install(String pkg, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.processName = pkg;
-        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

@@ -6,14 +6,12 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
-import jp.co.alvador.trimtab.android.util.ShareUtils;
 import jp.co.alvador.trimtab.y.android.model.User;
 import jp.co.alvador.trimtab.y.android.power.white.R;
 import jp.co.alvador.trimtab.y.android.preference.UserPreferences;
+import jp.co.alvador.trimtab.y.android.ui.dialog.DemographyDialog;
 import jp.co.alvador.trimtab.y.android.ui.dialog.UnavailableDetailDialog;
 import jp.co.alvador.trimtab.y.android.ui.view.TXNumberPicker;
 import jp.co.alvador.trimtab.y.android.usage.UsageAccessChecker;
@@ -72,23 +70,8 @@ public class DemographicActivity extends BaseActivity {
         updateStartButton();
     }
 
-    // offers the years from 100 to 5 years ago, starting at 20 years ago
     private void setupBirthYearPicker() {
-        final int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        final List<Integer> birthYears = ShareUtils.range(currentYear - 100, currentYear - 5);
-
-        final List<String> birthYearStrings = new ArrayList<>();
-        for (int year : birthYears) {
-            birthYearStrings.add(Integer.toString(year));
-        }
-
-        birthYearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        birthYearPicker.setSelectorColor(getResources().getColor(R.color.picker_text));
-        birthYearPicker.setDividerColor(getResources().getColor(R.color.picker_divider));
-        birthYearPicker.setDisplayedValues(birthYearStrings.toArray(new String[birthYearStrings.size()]));
-        birthYearPicker.setMinValue(0);
-        birthYearPicker.setMaxValue(birthYearStrings.size() - 1);
-        birthYearPicker.setValue(birthYears.indexOf(currentYear - 20));
+        final List<Integer> birthYears = DemographyDialog.showBirthYears(birthYearPicker);
         birthYearPicker.setOnValueChangedListener(DemographicPickerListener.create(this, birthYears));
     }
 

@@ -33,7 +33,12 @@ public class ApiServiceFactory {
 
         // Retrofit requires this base URL to end with "/", and OfferIdApi's relative path is
         // resolved against it.
-        String baseUrl = context.getString(R.string.api_offer_root);
+        service = create(context, context.getString(R.string.api_offer_root), OfferIdApi.class);
+        return service;
+    }
+
+    /** Builds a Retrofit service of the given type against baseUrl. */
+    static <T> T create(Context context, String baseUrl, Class<T> api) {
         OkHttpClient client = ApiClientFactory.getClient(context);
 
         // newBuilder() shares the base client's cache and connection pool; the header interceptor
@@ -52,13 +57,11 @@ public class ApiServiceFactory {
 
         Gson gson = new GsonBuilder().create();
         // RxJava adapter and Gson converter match the return types declared in OfferIdApi.
-        service = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(client)
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .build().create(OfferIdApi.class);
-
-        return service;
+                .build().create(api);
     }
 }

@@ -12,11 +12,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageStats;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.DialogFragment;
@@ -79,25 +74,6 @@ public class HomeScreenTest {
         ApiStub.start();
     }
 
-    /** Installs a launchable user app of the stand-in's catalog, with its package sizes. */
-    private void install(String packageName, long codeSize) {
-        ApplicationInfo info = new ApplicationInfo();
-        info.packageName = packageName;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.applicationInfo = info;
-        PackageStats stats = new PackageStats(packageName);
-        stats.codeSize = codeSize;
-        shadowOf(app.getPackageManager()).addPackage(packageInfo, stats);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".Main";
-        launcher.activityInfo.applicationInfo = info;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
-    }
-
     private HomeActivity startHome() {
         MainService service = Robolectric.setupService(MainService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -118,9 +94,9 @@ public class HomeScreenTest {
 
     @Test
     public void emptyPopularitiesAreFetchedSavedAndScoredIntoTheStatus() {
-        install("com.example.store.puzzle", 80L * 1024 * 1024);
-        install("com.example.store.weather", 20L * 1024 * 1024);
-        install("com.example.store.runner", 5L * 1024 * 1024);
+        TestUtil.install("com.example.store.puzzle", "com.example.store.puzzle", 0, 80L * 1024 * 1024);
+        TestUtil.install("com.example.store.weather", "com.example.store.weather", 0, 20L * 1024 * 1024);
+        TestUtil.install("com.example.store.runner", "com.example.store.runner", 0, 5L * 1024 * 1024);
         assertTrue(Data.getInstance().retrievePopularity(app).isEmpty());
 
         HomeActivity home = startHome();
@@ -146,7 +122,7 @@ public class HomeScreenTest {
 
     @Test
     public void questionMarkAsksGenderAndBirthYearThenShowsRecommendedApps() {
-        install("com.example.store.puzzle", 1024L);
+        TestUtil.install("com.example.store.puzzle", "com.example.store.puzzle", 0, 1024L);
         HomeActivity home = startHome();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.recommendAppView.getVisibility());

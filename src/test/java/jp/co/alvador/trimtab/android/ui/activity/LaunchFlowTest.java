@@ -12,10 +12,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -134,19 +130,7 @@ public class LaunchFlowTest {
     private SplashActivity laterLaunch() throws Exception {
         TrialManager.getInstance().setTrial(app);
         ApiStub.start();
-        ApplicationInfo info = new ApplicationInfo();
-        info.packageName = PUZZLE;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = PUZZLE;
-        packageInfo.applicationInfo = info;
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = PUZZLE;
-        launcher.activityInfo.name = PUZZLE + ".Main";
-        launcher.activityInfo.applicationInfo = info;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        TestUtil.install(PUZZLE, PUZZLE, 0, 0L);
         MainService service = Robolectric.setupService(MainService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MainService.class), service.onBind(new Intent()));

@@ -9,7 +9,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -59,10 +58,10 @@ public class TaskActivityTest {
 
     @Test
     public void listsPlainUserAppsAndKillsOneThenAll() throws Exception {
-        install("com.example.plain", 0);
-        install("com.example.other", 0);
-        install("com.example.service", 0);
-        install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
+        TestUtil.install("com.example.plain", "com.example.plain", 0, 0L);
+        TestUtil.install("com.example.other", "com.example.other", 0, 0L);
+        TestUtil.install("com.example.service", "com.example.service", 0, 0L);
+        TestUtil.install("com.example.system", "com.example.system", ApplicationInfo.FLAG_SYSTEM, 0L);
         Files.write(PS_FILE.toPath(), Arrays.asList("2001 com.example.plain", "2002 com.example.other",
                 "2003 com.example.service", "2004 com.example.system"), StandardCharsets.UTF_8);
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
@@ -97,18 +96,6 @@ public class TaskActivityTest {
         assertEquals(5, RewardCounter.getFirstCount(app));
         assertTrue(collection(2).newFlag);
         assertTrue(adapter.getActiveApps().isEmpty());
-    }
-
-    private void install(String packageName, int flags) {
-        ApplicationInfo applicationInfo = new ApplicationInfo();
-        applicationInfo.packageName = packageName;
-        applicationInfo.processName = packageName;
-        applicationInfo.flags = flags;
-        applicationInfo.nonLocalizedLabel = packageName;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.applicationInfo = applicationInfo;
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
     }
 
     private static void layout(RecyclerView list) {

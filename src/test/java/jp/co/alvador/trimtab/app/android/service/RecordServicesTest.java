@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
@@ -25,6 +24,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import jp.co.alvador.trimtab.TestUtil;
 import jp.co.alvador.trimtab.android.util.DateFormats;
 import jp.co.alvador.trimtab.y.android.db.DatabaseManager;
 import jp.co.alvador.trimtab.y.android.preference.TimePreferences;
@@ -84,22 +84,13 @@ public class RecordServicesTest {
         return rows;
     }
 
-    private void install(String packageName, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void cpuSamplesMergePerDayAndPackageForInstalledUserApps() throws Exception {
         run(CpuRecordService.class);
         assertEquals(0L, time.getCpuRecordedAt());
 
-        install("com.example.game", 0);
-        install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
+        TestUtil.install("com.example.game", "com.example.game", 0, 0L);
+        TestUtil.install("com.example.system", "com.example.system", ApplicationInfo.FLAG_SYSTEM, 0L);
         store("cpu_usages",
                 "[\"" + at(10 * 3600000L) + "\", 1, [[\"com.example.game\", 5],"
                         + " [\"com.example.system\", 7], [\"com.example.gone\", 9]]]",

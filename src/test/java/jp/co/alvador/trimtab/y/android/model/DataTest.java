@@ -6,12 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageStats;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -60,9 +54,9 @@ public class DataTest {
         TestUtil.freshInstall();
         app = RuntimeEnvironment.getApplication();
         db = DatabaseManager.getHelper(app).getWritableDatabase();
-        install(PUZZLE, 80 * MB);
-        install(NEWS, 20 * MB);
-        install(OTHER, MB);
+        TestUtil.install(PUZZLE, PUZZLE, 0, 80 * MB);
+        TestUtil.install(NEWS, NEWS, 0, 20 * MB);
+        TestUtil.install(OTHER, OTHER, 0, MB);
         PS_FILE.getParentFile().mkdirs();
         Files.write(PS_FILE.toPath(), ("4101 " + PUZZLE + "\n").getBytes());
     }
@@ -145,23 +139,5 @@ public class DataTest {
         score.subscribe(result::set, result::set);
         TestUtil.waitFor(() -> result.get() != null);
         return result.get();
-    }
-
-    /** A launchable user app of the given size, whose process runs under its package name. */
-    private void install(String pkg, long size) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.processName = pkg;
-        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-        PackageStats stats = new PackageStats(pkg);
-        stats.codeSize = size;
-        shadowOf(app.getPackageManager()).addPackage(info, stats);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 }

@@ -137,6 +137,15 @@ public class DemographyDialog extends BaseTrackingDialog {
 
   // offers the years from 100 to 5 years ago, starting at 20 years ago
   private void setupBirthYearPicker() {
+    final List<Integer> birthYears = showBirthYears(birthYearPicker);
+    birthYearPicker.setOnValueChangedListener(DemographyValueChangeListener.create(this, birthYears));
+  }
+
+  /**
+   * Fills the picker with the birth years and returns them in the picker's order; the caller sets
+   * the listener.
+   */
+  public static List<Integer> showBirthYears(TXNumberPicker birthYearPicker) {
     final int currentYear = Calendar.getInstance().get(Calendar.YEAR);
     final List<Integer> birthYears = ShareUtils.range(currentYear - 100, currentYear - 5);
 
@@ -147,8 +156,8 @@ public class DemographyDialog extends BaseTrackingDialog {
 
     // Stops the picker's inner text field from taking focus, so values can only be scrolled.
     birthYearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-    birthYearPicker.setSelectorColor(getResources().getColor(R.color.picker_text));
-    birthYearPicker.setDividerColor(getResources().getColor(R.color.picker_divider));
+    birthYearPicker.setSelectorColor(birthYearPicker.getResources().getColor(R.color.picker_text));
+    birthYearPicker.setDividerColor(birthYearPicker.getResources().getColor(R.color.picker_divider));
     // Picker values are indexes from 0 to size - 1 into birthYears. The displayed strings follow
     // the same order.
     birthYearPicker.setDisplayedValues(birthYearStrings.toArray(new String[birthYearStrings.size()]));
@@ -157,7 +166,7 @@ public class DemographyDialog extends BaseTrackingDialog {
     // The initial value is set before the listener, so user.birthYear stays unset until the user
     // scrolls.
     birthYearPicker.setValue(birthYears.indexOf(currentYear - 20));
-    birthYearPicker.setOnValueChangedListener(DemographyValueChangeListener.create(this, birthYears));
+    return birthYears;
   }
 
   /**
