@@ -35,8 +35,8 @@ import java.util.concurrent.Executors;
 
 public final class ApiStub {
 
-    public static final String HOST = "127.0.0.1";
-    public static final int PORT = 18931;
+    private static final String HOST = "127.0.0.1";
+    private static final int PORT = 18931;
 
     /** JVM-wide mark: each Robolectric sandbox loads this class anew, but the port is shared. */
     private static final String STARTED = "stubs.api.started";
@@ -60,11 +60,6 @@ public final class ApiStub {
         }));
         server.start();
         System.setProperty(STARTED, "true");
-    }
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("API stand-in listening on http://" + HOST + ":" + PORT + "/");
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

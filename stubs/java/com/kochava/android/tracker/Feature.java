@@ -14,7 +14,6 @@ public class Feature {
     private static final String TAG = "Kochava";
 
     private static boolean debug;
-    private static boolean errorDebug;
 
     private final SharedPreferences prefs;
     private final String appId;
@@ -31,9 +30,8 @@ public class Feature {
         debug = enabled;
     }
 
-    /** Turns error logging on or off. */
+    /** Turns error logging on or off; this stand-in has no errors to log. */
     public static void b(boolean enabled) {
-        errorDebug = enabled;
     }
 
     /** Records a session start for the app id. */

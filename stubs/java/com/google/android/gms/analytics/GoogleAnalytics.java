@@ -15,7 +15,6 @@ public final class GoogleAnalytics {
     private static GoogleAnalytics instance;
 
     private final Context context;
-    private boolean dryRun;
 
     private GoogleAnalytics(Context context) {
         this.context = context;
@@ -31,7 +30,7 @@ public final class GoogleAnalytics {
     }
 
     public void setDryRun(boolean dryRun) {
-        this.dryRun = dryRun;
+        // Hits stay in their tracker either way: nothing is sent anywhere.
     }
 
     /** A tracker for the tracking id the configuration names as the string ga_trackingId. */

@@ -45,7 +45,7 @@ public class AppListLoader {
         return observable;
     }
 
-    static void emitInstalledApps(Context context, Subscriber<? super Map<String, Integer>> subscriber) {
+    static void emitInstalledApps(Context context, Subscriber subscriber) {
         Map<String, Integer> pids = getInstalledPids(context);
         subscriber.onNext(pids);
         subscriber.onCompleted();
@@ -56,7 +56,7 @@ public class AppListLoader {
      * found and are skipped. Processes hosting any running service are left out. The caller's list
      * is appended to and then emitted.
      */
-    static void emitRunningApps(final ActivityManager activityManager, final PackageManager packageManager, final Context context, List<App> apps, Subscriber<? super List<App>> subscriber) {
+    static void emitRunningApps(final ActivityManager activityManager, final PackageManager packageManager, final Context context, List apps, Subscriber subscriber) {
         // fetch
         List<ActivityManager.RunningAppProcessInfo> procesess = activityManager.getRunningAppProcesses();
         List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
@@ -94,7 +94,7 @@ public class AppListLoader {
         return isRunning;
     }
 
-    static Observable<Map.Entry<String, Integer>> toObservable(Map<String, Integer> pids) {
+    static Observable toObservable(Map pids) {
         return Observable.from(pids.entrySet());
     }
 

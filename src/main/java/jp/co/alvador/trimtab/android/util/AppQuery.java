@@ -129,7 +129,7 @@ public class AppQuery {
      *
      * @param subscriber A means to emit the package stats.
      */
-    static void requestPackageSize(PackageManager pm, final String packageName, final Subscriber<? super PackageStats> subscriber) {
+    static void requestPackageSize(PackageManager pm, final String packageName, final Subscriber subscriber) {
         try {
             // getPackageSizeInfo is not in the public PackageManager API, so it is found by
             // reflection. Any failure there, including its absence, goes to the subscriber in

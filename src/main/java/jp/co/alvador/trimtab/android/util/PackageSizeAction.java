@@ -1,7 +1,6 @@
 package jp.co.alvador.trimtab.android.util;
 
 import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -10,7 +9,7 @@ import rx.Subscriber;
  * Subscription action which requests the size info about a package
  * through {@code PackageManager#getPackageSizeInfo}.
  */
-final class PackageSizeAction implements Observable.OnSubscribe<PackageStats> {
+final class PackageSizeAction implements Observable.OnSubscribe {
     /**
      * Private constructor
      */
@@ -28,7 +27,7 @@ final class PackageSizeAction implements Observable.OnSubscribe<PackageStats> {
      * @param packageName    The name of a package.
      * @return A new instance of the action.
      */
-    public static Observable.OnSubscribe<PackageStats> create(PackageManager packageManager, String packageName) {
+    public static Observable.OnSubscribe create(PackageManager packageManager, String packageName) {
         return new PackageSizeAction(packageManager, packageName);
     }
 
@@ -37,7 +36,8 @@ final class PackageSizeAction implements Observable.OnSubscribe<PackageStats> {
     private final String packageName;
 
     @Override
-    public void call(Subscriber<? super PackageStats> subscriber) {
-        AppQuery.requestPackageSize(packageManager, packageName, subscriber);
+    public void call(Object subscriber) {
+        // The subscriber is cast unchecked. Any other type fails here with ClassCastException.
+        AppQuery.requestPackageSize(packageManager, packageName, (Subscriber) subscriber);
     }
 }

@@ -9,33 +9,31 @@ import rx.Subscriber;
 
 import java.util.List;
 
-import jp.co.alvador.trimtab.y.android.model.App;
-
 /**
  * The list is held by reference. Every subscription appends to this same list and emits it.
  */
-final class RunningAppsAction implements Observable.OnSubscribe<List<App>> {
+final class RunningAppsAction implements Observable.OnSubscribe {
     private final ActivityManager activityManager;
 
     private final PackageManager packageManager;
 
     private final Context context;
 
-    private final List<App> apps;
+    private final List apps;
 
-    private RunningAppsAction(ActivityManager activityManager, PackageManager packageManager, Context context, List<App> apps) {
+    private RunningAppsAction(ActivityManager activityManager, PackageManager packageManager, Context context, List apps) {
         this.activityManager = activityManager;
         this.packageManager = packageManager;
         this.context = context;
         this.apps = apps;
     }
 
-    public static Observable.OnSubscribe<List<App>> create(ActivityManager activityManager, PackageManager packageManager, Context context, List<App> apps) {
+    public static Observable.OnSubscribe create(ActivityManager activityManager, PackageManager packageManager, Context context, List apps) {
         return new RunningAppsAction(activityManager, packageManager, context, apps);
     }
 
     @Override
-    public void call(Subscriber<? super List<App>> subscriber) {
-        AppListLoader.emitRunningApps(activityManager, packageManager, context, apps, subscriber);
+    public void call(Object subscriber) {
+        AppListLoader.emitRunningApps(activityManager, packageManager, context, apps, (Subscriber) subscriber);
     }
 }

@@ -56,7 +56,7 @@ public class ApiServiceFactory {
         }).build();
 
         Gson gson = new GsonBuilder().create();
-        // RxJava adapter and Gson converter match the return types declared in OfferIdApi.
+        // RxJava adapter and Gson converter match the return types declared in the service interface.
         return new Retrofit.Builder()
                 .client(client)
                 .baseUrl(baseUrl)

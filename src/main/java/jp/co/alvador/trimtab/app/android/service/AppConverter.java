@@ -7,19 +7,19 @@ import jp.co.alvador.trimtab.y.android.model.App;
 /**
  * A stateless singleton that maps an App to its package name.
  */
-final class AppConverter implements Func1<App, String> {
+final class AppConverter implements Func1 {
     private static final AppConverter INSTANCE = new AppConverter();
 
     private AppConverter() {
     }
 
-    public static Func1<App, String> getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public String call(App app) {
-        return app.packageName;
+    public Object call(Object app) {
+        return ((App) app).packageName;
     }
 }

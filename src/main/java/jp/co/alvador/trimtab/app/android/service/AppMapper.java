@@ -7,19 +7,19 @@ import jp.co.alvador.trimtab.y.android.model.App;
 /**
  * A stateless singleton that maps an App to its package name.
  */
-final class AppMapper implements Func1<App, String> {
+final class AppMapper implements Func1 {
     private static final AppMapper INSTANCE = new AppMapper();
 
     private AppMapper() {
     }
 
-    public static Func1<App, String> getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public String call(App o) {
-        return o.packageName;
+    public Object call(Object o) {
+        return ((App) o).packageName;
     }
 }

@@ -9,19 +9,19 @@ import jp.co.alvador.trimtab.android.util.ShareUtils;
 /**
  * A stateless singleton that joins a list of app ids with commas.
  */
-final class ItemListMapper implements Func1<List<String>, String> {
+final class ItemListMapper implements Func1 {
     private static final ItemListMapper INSTANCE = new ItemListMapper();
 
     private ItemListMapper() {
     }
 
-    public static Func1<List<String>, String> getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public String call(List<String> o) {
-        return ShareUtils.join(",", o);
+    public Object call(Object o) {
+        return ShareUtils.join(",", (List) o);
     }
 }

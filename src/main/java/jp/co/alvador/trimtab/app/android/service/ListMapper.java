@@ -9,19 +9,19 @@ import jp.co.alvador.trimtab.android.util.ShareUtils;
 /**
  * A stateless singleton that joins a list of package names with commas.
  */
-final class ListMapper implements Func1<List<String>, String> {
+final class ListMapper implements Func1 {
     private static final ListMapper INSTANCE = new ListMapper();
 
     private ListMapper() {
     }
 
-    public static Func1<List<String>, String> getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public String call(List<String> object) {
-        return ShareUtils.join(",", object);
+    public Object call(Object object) {
+        return ShareUtils.join(",", ((List) object));
     }
 }

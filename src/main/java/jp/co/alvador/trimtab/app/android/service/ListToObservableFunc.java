@@ -5,25 +5,24 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Func1;
 
-import jp.co.alvador.trimtab.y.android.model.App;
-
 /**
  * A stateless singleton whose call body is the same as ListToObservableMapper.
  */
-final class ListToObservableFunc implements Func1<List<App>, Observable<App>> {
+final class ListToObservableFunc implements Func1 {
     private static final ListToObservableFunc INSTANCE = new ListToObservableFunc();
 
     private ListToObservableFunc() {
     }
 
-    public static Func1<List<App>, Observable<App>> getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 
 
     @Override
-    public Observable<App> call(List<App> o) {
-        List<App> list = o;
-        return Observable.from(list);
+    public Object call(Object o) {
+        // The input must be a List; other types throw ClassCastException.
+        List list = (List) o;
+        return Observable.from((Iterable) list);
     }
 }

@@ -54,7 +54,7 @@ public class User {
     public static User load(Context context) {
         UserPreferences pref = UserPreferences.create(context);
         User user = new User();
-        // A code UserSex does not know, such as the -1 stored before a choice, gives UNKNOWN.
+        // A code UserSex does not know, such as the -1 read before a choice is saved, gives UNKNOWN.
         user.gender = AppApeStats.UserSex.valueOf(pref.getGender());
         user.birthYear = pref.getBirthYear();
         return user;

@@ -17,10 +17,10 @@ import android.view.View;
 public abstract class AbstractDecoration extends RecyclerView.ItemDecoration {
 
   /**
-   * DRAWABLE draws the drawable inside the bounds; PAINT draws a line with paintProvider's paint.
+   * DRAWABLE draws the drawable inside the bounds, the one style the builder sets.
    */
   protected enum DividerStyle {
-    DRAWABLE, PAINT
+    DRAWABLE
   }
 
   protected DividerStyle dividerStyle;
@@ -46,14 +46,9 @@ public abstract class AbstractDecoration extends RecyclerView.ItemDecoration {
         continue;
       }
 
-      Rect bounds = getDecorationBounds(position, parent, child);
-      if (dividerStyle == DividerStyle.DRAWABLE) {
-        Drawable drawable = drawableProvider.dividerDrawable(position, parent);
-        drawable.setBounds(bounds);
-        drawable.draw(c);
-      } else {
-        c.drawLine(bounds.left, bounds.top, bounds.right, bounds.bottom, paintProvider.dividerPaint(position, parent));
-      }
+      Drawable drawable = drawableProvider.dividerDrawable(position, parent);
+      drawable.setBounds(getDecorationBounds(position, parent, child));
+      drawable.draw(c);
     }
   }
 

@@ -163,8 +163,8 @@ public class DemographyDialog extends BaseTrackingDialog {
     birthYearPicker.setDisplayedValues(birthYearStrings.toArray(new String[birthYearStrings.size()]));
     birthYearPicker.setMinValue(0);
     birthYearPicker.setMaxValue(birthYearStrings.size() - 1);
-    // The initial value is set before the listener, so user.birthYear stays unset until the user
-    // scrolls.
+    // The initial value is set before the caller adds its listener, so the birth year stays unset
+    // until the user scrolls.
     birthYearPicker.setValue(birthYears.indexOf(currentYear - 20));
     return birthYears;
   }

@@ -1,21 +1,21 @@
 package jp.co.alvador.trimtab.y.android.ui.dialog;
 
 import jp.co.alvador.trimtab.y.android.model.App;
-import rx.functions.Action1;
 
-final class MetaboDetailAppCallback implements Action1<App> {
+final class MetaboDetailAppCallback implements rx.functions.Action1 {
     private final MetaboDetailDialog dialog;
 
     private MetaboDetailAppCallback(MetaboDetailDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static Action1<App> create(MetaboDetailDialog dialog) {
+    public static rx.functions.Action1 create(MetaboDetailDialog dialog) {
         return new MetaboDetailAppCallback(dialog);
     }
 
     @Override
-    public void call(App app) {
-        dialog.bindApp(app);
+    public void call(Object app) {
+        // The value must be an App; anything else fails the cast before bindApp runs.
+        dialog.bindApp((App) app);
     }
 }

@@ -2,14 +2,12 @@ package jp.co.alvador.trimtab.y.android.ui.dialog;
 
 import android.content.Context;
 
-import jp.co.alvador.trimtab.y.android.model.App;
-import rx.Observable;
 import rx.Subscriber;
 
 /**
  * Hands each subscriber to the dialog along with the context captured at creation.
  */
-final class MetaboDetailCallback implements Observable.OnSubscribe<App> {
+final class MetaboDetailCallback implements rx.Observable.OnSubscribe {
     private final MetaboDetailDialog dialog;
     private final Context context;
 
@@ -18,12 +16,13 @@ final class MetaboDetailCallback implements Observable.OnSubscribe<App> {
         this.context = context;
     }
 
-    public static Observable.OnSubscribe<App> create(MetaboDetailDialog dialog, Context context) {
+    public static rx.Observable.OnSubscribe create(MetaboDetailDialog dialog, Context context) {
         return new MetaboDetailCallback(dialog, context);
     }
 
     @Override
-    public void call(Subscriber<? super App> subscriber) {
-        dialog.emitAppInfo(context, subscriber);
+    public void call(Object subscriber) {
+        // The subscriber must be a Subscriber; anything else fails the cast.
+        dialog.emitAppInfo(context, (Subscriber) subscriber);
     }
 }

@@ -1,8 +1,6 @@
 package jp.co.alvador.trimtab.y.android.ui.dialog;
 
-import rx.functions.Func1;
-
-final class MetaboIdFunction implements Func1<Long, Long> {
+final class MetaboIdFunction implements rx.functions.Func1 {
     /**
      * Holds no state, so one shared instance serves every caller.
      */
@@ -11,12 +9,13 @@ final class MetaboIdFunction implements Func1<Long, Long> {
     private MetaboIdFunction() {
     }
 
-    public static Func1<Long, Long> getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Long call(Long timeStamp) {
-        return MetaboDetailDialog.timeSinceLastUsed(timeStamp);
+    public Object call(Object timeStamp) {
+        // The input must be a Long.
+        return MetaboDetailDialog.timeSinceLastUsed((Long) timeStamp);
     }
 }
