@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,13 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppListLoaderTest {
 
-    private static final File PS_FILE = new File("target/ps-processes.txt");
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
-        PS_FILE.delete();
+        TestUtil.PS_FILE.delete();
     }
 
     @Test
@@ -42,9 +38,8 @@ public class AppListLoaderTest {
         TestUtil.install("jp.co.alvador.trimtab.other", "jp.co.alvador.trimtab.other", 0, 0L);
         TestUtil.install("com.example.service", "com.example.service", 0, 0L);
         TestUtil.install("com.example.idle", "com.example.idle", 0, 0L);
-        PS_FILE.getParentFile().mkdirs();
-        Files.write(PS_FILE.toPath(), ("5001 com.example.plain\n5002 com.example.system\n"
-                + "5003 jp.co.alvador.trimtab.other\n5004 com.example.service\n").getBytes());
+        TestUtil.runningProcesses("5001 com.example.plain", "5002 com.example.system",
+                "5003 jp.co.alvador.trimtab.other", "5004 com.example.service");
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.pid = 5004;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))

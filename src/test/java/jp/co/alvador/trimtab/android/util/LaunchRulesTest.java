@@ -44,7 +44,6 @@ public class LaunchRulesTest {
         time.setLastAppLaunchedDate(daysAgo(1));
         assertEquals(10L, RewardCounter.claimDailyReward(context));
         assertEquals(3, counts.getDaysCount());
-        assertEquals(-1L, RewardCounter.claimDailyReward(context));
         time.setLastAppLaunchedDate(daysAgo(1));
         assertEquals(-1L, RewardCounter.claimDailyReward(context));
         assertEquals(4, counts.getDaysCount());

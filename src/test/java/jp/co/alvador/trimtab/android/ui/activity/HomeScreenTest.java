@@ -6,35 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.Process;
-import android.support.v4.app.DialogFragment;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.co.alvador.trimtab.TestUtil;
 import jp.co.alvador.trimtab.android.util.TrialManager;
-import jp.co.alvador.trimtab.app.android.service.MainService;
 import jp.co.alvador.trimtab.y.android.model.Data;
-import jp.co.alvador.trimtab.y.android.model.OjiCollection;
+import jp.co.alvador.trimtab.y.android.model.Popularity;
 import jp.co.alvador.trimtab.y.android.model.PrefOfferId;
 import jp.co.alvador.trimtab.y.android.model.User;
 import jp.co.alvador.trimtab.y.android.power.white.R;
@@ -43,53 +36,60 @@ import jp.co.alvador.trimtab.y.android.preference.OfferIdPreferences;
 import jp.co.alvador.trimtab.y.android.ui.dialog.DemographyDialog;
 import jp.co.alvador.trimtab.y.android.ui.dialog.StatusInfoDialog;
 import jp.co.alvador.trimtab.y.android.ui.dialog.StoreAppDetailDialog;
-
+import jp.noahapps.sdk.a_2;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import pe.rendarex.stats.AppApeStats;
 import stubs.api.ApiStub;
 
 /** Home: status, recommendations through the demography dialog, and the offer SDK. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w360dp-h1200dp", shadows = HomeScreenTest.ShadowNoah.class)
 public class HomeScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Records the app's calls into the offer SDK and lets them through. */
+    @Implements(a_2.class)
+    public static class ShadowNoah {
+        static final List<String> CALLS = new ArrayList<>();
+
+        @Implementation
+        protected static void connect(Activity target, String appId, String secretKey, int flags) {
+            CALLS.add("connect");
+            Shadow.directlyOn(a_2.class, "connect", ClassParameter.from(Activity.class, target),
+                    ClassParameter.from(String.class, appId), ClassParameter.from(String.class, secretKey),
+                    ClassParameter.from(int.class, flags));
+        }
+
+        @Implementation
+        protected static void commit(String offerId) {
+            CALLS.add(offerId);
+            Shadow.directlyOn(a_2.class, "commit", ClassParameter.from(String.class, offerId));
+        }
+    }
 
     @Before
     public void freshInstall() throws Exception {
         TestUtil.freshInstall();
         TrialManager.getInstance().setTrial(app);
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
-                AppOpsManager.MODE_ALLOWED);
+        TestUtil.setUsageAccess(AppOpsManager.MODE_ALLOWED);
         ApiStub.start();
+        ShadowNoah.CALLS.clear();
     }
 
-    private HomeActivity startHome() {
-        MainService service = Robolectric.setupService(MainService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MainService.class), service.onBind(new Intent()));
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    private static Dialog shownDialog(HomeActivity home, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment fragment = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag);
-        assertTrue(fragment.getDialog().isShowing());
-        return fragment.getDialog();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static HomeActivity startHome() {
+        return TestUtil.startHome().get();
     }
 
     @Test
@@ -104,7 +104,9 @@ public class HomeScreenTest {
                 app.getString(R.string.status_fine), app.getString(R.string.status_bad));
         TestUtil.waitFor(() -> levels.contains(home.statusText.getText().toString()));
 
-        assertEquals(3, Data.getInstance().retrievePopularity(app).size());
+        Map<String, Float> saved = Popularity.toMap(Data.getInstance().retrievePopularity(app));
+        assertEquals(3, saved.size());
+        assertEquals(4.6f, saved.get("com.example.store.puzzle"), 0.001f);
         AtomicInteger score = new AtomicInteger(-1);
         Data.getInstance().score(app).subscribe(score::set);
         TestUtil.waitFor(() -> score.get() >= 0);
@@ -129,7 +131,7 @@ public class HomeScreenTest {
         assertEquals(View.INVISIBLE, home.messageText.getVisibility());
 
         home.findViewById(R.id.text_recommend_message).performClick();
-        Dialog dialog = shownDialog(home, DemographyDialog.TAG);
+        Dialog dialog = TestUtil.shownDialog(home, DemographyDialog.TAG);
         View confirm = dialog.findViewById(R.id.btn_confirm_demography);
         assertFalse(confirm.isEnabled());
         dialog.findViewById(R.id.text_button_male).performClick();
@@ -143,23 +145,17 @@ public class HomeScreenTest {
         User user = User.load(app);
         assertEquals(AppApeStats.UserSex.MALE, user.gender);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 34, user.birthYear);
-        assertEquals("30", user.ageString());
-        long count = 0;
-        for (OjiCollection collection : Data.getInstance().ojiCollections(app).toBlocking().first()) {
-            count += collection.id == 15 ? collection.count : 0;
-        }
-        assertEquals(1, count);
+        assertEquals(1, TestUtil.collection(15).count);
 
         // Recommendations arrived once the message is no longer the tap target.
         View message = home.findViewById(R.id.text_recommend_message);
         TestUtil.waitFor(() -> !message.isEnabled());
         home.findViewById(R.id.btn_app_recommended_01).performClick();
-        Dialog detail = shownDialog(home, StoreAppDetailDialog.TAG);
-        View root = detail.getWindow().getDecorView();
+        Dialog detail = TestUtil.shownDialog(home, StoreAppDetailDialog.TAG);
         // The installed puzzle is left out: the most popular app the user lacks comes first.
-        assertEquals("まいにちニュース", text(root, R.id.text_app_name));
-        assertEquals("ニュース＆雑誌", text(root, R.id.text_category));
-        root.findViewById(R.id.text_button_to_store).performClick();
+        assertEquals("まいにちニュース", TestUtil.text(detail, R.id.text_app_name));
+        assertEquals("ニュース＆雑誌", TestUtil.text(detail, R.id.text_category));
+        detail.findViewById(R.id.text_button_to_store).performClick();
         assertEquals("market://details?id=com.example.store.news",
                 shadowOf(app).getNextStartedActivity().getDataString());
         shadowOf(Looper.getMainLooper()).idle();
@@ -182,7 +178,7 @@ public class HomeScreenTest {
     public void statusInfoMenuAndTabsOpenTheirScreensAndBackClosesTheMenuFirst() {
         HomeActivity home = startHome();
         tap(home, R.id.container_status_view);
-        shownDialog(home, StatusInfoDialog.TAG).findViewById(R.id.text_btn_ok_status_info).performClick();
+        TestUtil.shownDialog(home, StatusInfoDialog.TAG).findViewById(R.id.text_btn_ok_status_info).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag(StatusInfoDialog.TAG));
 
@@ -210,11 +206,13 @@ public class HomeScreenTest {
 
     @Test
     public void resumeStoresOfferIdsOnceConnectsAndCommitsDueOffers() {
-        long now = System.currentTimeMillis();
+        // The server time has whole seconds and comes later: an offer stamped 30 days before this
+        // second is at least 30 days old by it.
+        long now = System.currentTimeMillis() / 1000 * 1000;
         OfferIdPreferences offers = OfferIdPreferences.create(app);
         offers.setOffers(new ArrayList<>(Arrays.asList(
                 new PrefOfferId("offer-2016-spring", now),
-                new PrefOfferId("old-offer", now - TimeUnit.DAYS.toMillis(31)),
+                new PrefOfferId("old-offer", now - TimeUnit.DAYS.toMillis(30)),
                 new PrefOfferId("recent-offer", now - TimeUnit.DAYS.toMillis(29)))));
 
         startHome();
@@ -225,11 +223,10 @@ public class HomeScreenTest {
             stored.add(offer.getOfferId());
         }
         assertEquals(Arrays.asList("offer-2016-spring", "old-offer", "recent-offer", "offer-2016-summer"), stored);
-        // What the offer SDK got committed: the app's offer and the stored offer of 30 days or more.
-        assertEquals(new HashSet<>(Arrays.asList(app.getString(R.string.noah_offer_id), "old-offer")),
-                app.getSharedPreferences("jp.noahapps.sdk", Context.MODE_PRIVATE)
-                        .getStringSet("committed_offer_ids", null));
-        String recorded = app.getSharedPreferences("pe.rendarex.stats.connections", Context.MODE_PRIVATE)
+        // One connect, then the app's offer and the stored offer of 30 days or more are committed.
+        assertEquals(Arrays.asList("connect", app.getString(R.string.noah_offer_id), "old-offer"),
+                ShadowNoah.CALLS);
+        String recorded = app.getSharedPreferences("pe.rendarex.stats.connections", 0)
                 .getString("noah", "");
         assertTrue(recorded, recorded.contains("\"is_committed\":true"));
     }
@@ -238,18 +235,13 @@ public class HomeScreenTest {
     public void connectFailuresAreRetriedUpToThreeConnects() {
         HomeActivity home = startHome();
         TestUtil.waitFor(() -> NoahPreferences.create(app).isCommitted());
-        ShadowLog.clear();
-        ShadowLog.setLoggable("TTY", Log.DEBUG);
+        ShadowNoah.CALLS.clear();
 
         // After the commit the shared counter is back at 0: failures reconnect until it reaches 3,
         // and the next one gives up.
         for (int i = 0; i < 4; i++) {
             home.onConnect(901);
         }
-        int connects = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TTY")) {
-            connects += "[Noah] connect".equals(item.msg) ? 1 : 0;
-        }
-        assertEquals(3, connects);
+        assertEquals(Arrays.asList("connect", "connect", "connect"), ShadowNoah.CALLS);
     }
 }

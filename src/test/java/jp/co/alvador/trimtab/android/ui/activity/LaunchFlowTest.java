@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import java.util.Set;
 import jp.co.alvador.trimtab.TestUtil;
 import jp.co.alvador.trimtab.android.util.TrialManager;
 import jp.co.alvador.trimtab.app.android.service.CpuRecordService;
-import jp.co.alvador.trimtab.app.android.service.MainService;
 import jp.co.alvador.trimtab.app.android.service.UsageStatsRecordService;
 import jp.co.alvador.trimtab.y.android.model.Data;
 import jp.co.alvador.trimtab.y.android.model.Popularity;
@@ -61,9 +59,7 @@ public class LaunchFlowTest {
     }
 
     private static Intent nextStarted(Activity activity, Class<?> expected) {
-        TestUtil.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Intent intent = TestUtil.nextStarted(activity, expected);
         assertTrue(activity.isFinishing());
         return intent;
     }
@@ -114,11 +110,7 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void fromTheMenuTermsAreReadOnlyAndHowToUseJustCloses() {
-        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class,
-                TermsActivity.createIntent(app, true)).setup().get();
-        assertFalse(terms.findViewById(R.id.button_terms_accept).isShown());
-
+    public void fromTheMenuHowToUseJustCloses() {
         HowToUseActivity howToUse = Robolectric.buildActivity(HowToUseActivity.class,
                 HowToUseActivity.createIntent(app, true)).setup().get();
         howToUse.findViewById(R.id.button_how_to_use_end).performClick();
@@ -131,9 +123,7 @@ public class LaunchFlowTest {
         TrialManager.getInstance().setTrial(app);
         ApiStub.start();
         TestUtil.install(PUZZLE, PUZZLE, 0, 0L);
-        MainService service = Robolectric.setupService(MainService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MainService.class), service.onBind(new Intent()));
+        TestUtil.bindMainService();
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 

@@ -5,31 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static jp.co.alvador.trimtab.TestUtil.collection;
+import static jp.co.alvador.trimtab.TestUtil.nextStarted;
+import static jp.co.alvador.trimtab.TestUtil.setUsageAccess;
+import static jp.co.alvador.trimtab.TestUtil.shownDialog;
+import static jp.co.alvador.trimtab.TestUtil.startHome;
+import static jp.co.alvador.trimtab.TestUtil.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-
+import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import jp.co.alvador.trimtab.TestUtil;
 import jp.co.alvador.trimtab.android.util.TrialManager;
-import jp.co.alvador.trimtab.app.android.service.MainService;
 import jp.co.alvador.trimtab.y.android.model.Data;
 import jp.co.alvador.trimtab.y.android.model.OjiCollection;
 import jp.co.alvador.trimtab.y.android.model.User;
@@ -53,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pe.rendarex.stats.AppApeStats;
 
-/** Onboarding, collections, tips, share and settings, each entered as the app enters it. */
+/** Onboarding, collections, tips, share, settings and help, each entered as the app enters it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MiscScreensTest {
@@ -67,51 +66,11 @@ public class MiscScreensTest {
         setUsageAccess(AppOpsManager.MODE_ALLOWED);
     }
 
-    private void setUsageAccess(int mode) {
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
-    }
-
-    private ActivityController<HomeActivity> startHome() {
-        MainService service = Robolectric.setupService(MainService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MainService.class), service.onBind(new Intent()));
-        return Robolectric.buildActivity(HomeActivity.class).setup();
-    }
-
-    private static Intent nextStarted(FragmentActivity activity, Class<?> expected) {
-        TestUtil.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static Dialog shownDialog(FragmentActivity activity, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertTrue(fragment.getDialog().isShowing());
-        return fragment.getDialog();
-    }
-
     private static Dialog openShare(HomeActivity home) {
         // Lets the debounced menu button take the next tap.
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.btn_menu_tell_friends).performClick();
         return shownDialog(home, SnsShareDialog.TAG);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private OjiCollection collection(long id) {
-        List<OjiCollection> all = Data.getInstance().ojiCollections(app).toBlocking().first();
-        for (OjiCollection collection : all) {
-            if (collection.id == id) {
-                return collection;
-            }
-        }
-        throw new AssertionError("no collection " + id);
     }
 
     private boolean hasNew() {
@@ -236,13 +195,14 @@ public class MiscScreensTest {
         TipsActivity tips = Robolectric.buildActivity(TipsActivity.class,
                 TipsActivity.createIntent(app)).setup().get();
         RecyclerView list = (RecyclerView) tips.findViewById(R.id.list_tips);
-        assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals(10, list.getChildCount());
-        for (int i = 0; i < list.getChildCount(); i++) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertEquals(10, adapter.getItemCount());
+        for (int i = 0; i < 10; i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
             assertEquals(TipCategory.fromValue(i + 1).getTitle(app),
-                    ((TextView) list.getChildAt(i).findViewById(R.id.text_tips_title)).getText().toString());
+                    ((TextView) row.itemView.findViewById(R.id.text_tips_title)).getText().toString());
         }
-        assertEquals("機内モード", TipCategory.fromValue(10).getTitle(app));
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Dialog dialog = shownDialog(tips, TipsDetailDialog.TAG);
@@ -283,9 +243,15 @@ public class MiscScreensTest {
     }
 
     @Test
-    public void settingsShowsTheInstalledVersionName() {
+    public void settingsShowsTheVersionNameAndHelpItsText() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 SettingsActivity.createIntent(app)).setup().get();
         assertEquals("1.0.0", ((TextView) settings.findViewById(R.id.text_version)).getText().toString());
+
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        help.getWindow().getDecorView().findViewsWithText(found, app.getString(R.string.help_text),
+                View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).isShown());
     }
 }

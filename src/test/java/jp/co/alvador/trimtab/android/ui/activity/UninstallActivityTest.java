@@ -2,6 +2,7 @@ package jp.co.alvador.trimtab.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.alvador.trimtab.TestUtil.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +12,9 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.squareup.sqlbrite.BriteDatabase;
 
@@ -25,9 +26,7 @@ import jp.co.alvador.trimtab.TestUtil;
 import jp.co.alvador.trimtab.android.util.RewardCounter;
 import jp.co.alvador.trimtab.android.util.TrialManager;
 import jp.co.alvador.trimtab.y.android.db.DatabaseManager;
-import jp.co.alvador.trimtab.y.android.model.Data;
 import jp.co.alvador.trimtab.y.android.model.Metabo;
-import jp.co.alvador.trimtab.y.android.model.OjiCollection;
 import jp.co.alvador.trimtab.y.android.power.white.R;
 import jp.co.alvador.trimtab.y.android.preference.ActionCountPreferences;
 import jp.co.alvador.trimtab.y.android.ui.adapter.AppMetaboAdapter;
@@ -68,7 +67,6 @@ public class UninstallActivityTest {
         db.insert("app_usage", usage, SQLiteDatabase.CONFLICT_REPLACE);
         // four uninstalls so far: the next is the fifth
         ActionCountPreferences.create(app).setUninstallCount(4);
-        Data.getInstance().checkCollection(app, 6);
 
         UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class,
                 UninstallActivity.createIntent(app)).setup().get();
@@ -101,6 +99,13 @@ public class UninstallActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_DELETE, request.intent.getAction());
         assertEquals("package:com.example.heavy", request.intent.getDataString());
+        // Cancelled: the app is still installed, so nothing counts.
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(4, RewardCounter.getSecondCount(app));
+        assertTrue(detail.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.btn_uninstall_app).performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.heavy", "com.example.heavy.Main"));
         shadowOf(app.getPackageManager()).removePackage("com.example.heavy");
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
@@ -108,7 +113,7 @@ public class UninstallActivityTest {
         TestUtil.waitFor(() -> adapter.getItemCount() == 5);
         assertEquals("Light", adapter.getApp(1).name);
         assertEquals(5, RewardCounter.getSecondCount(app));
-        assertTrue(collection(6).newFlag);
+        assertTrue(TestUtil.collection(6).newFlag);
     }
 
     private void install(BriteDatabase db, String packageName, String label, int score) {
@@ -128,17 +133,11 @@ public class UninstallActivityTest {
     }
 
     private static Dialog tap(UninstallActivity activity, RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        TestUtil.layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         return ((MetaboDetailDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag(MetaboDetailDialog.TAG)).getDialog();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static List<Integer> indicators(Dialog dialog) {
@@ -147,14 +146,5 @@ public class UninstallActivityTest {
             values.add(((MetaboIndicatorView) dialog.findViewById(id)).getValue());
         }
         return values;
-    }
-
-    private OjiCollection collection(long id) {
-        for (OjiCollection collection : Data.getInstance().ojiCollections(app).toBlocking().first()) {
-            if (collection.id == id) {
-                return collection;
-            }
-        }
-        throw new AssertionError("no collection " + id);
     }
 }

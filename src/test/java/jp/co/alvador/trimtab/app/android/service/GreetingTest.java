@@ -1,6 +1,5 @@
 package jp.co.alvador.trimtab.app.android.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;

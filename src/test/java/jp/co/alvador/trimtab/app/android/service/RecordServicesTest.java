@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Process;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import jp.co.alvador.trimtab.TestUtil;
 import jp.co.alvador.trimtab.android.util.DateFormats;
@@ -30,6 +30,7 @@ import jp.co.alvador.trimtab.y.android.db.DatabaseManager;
 import jp.co.alvador.trimtab.y.android.preference.TimePreferences;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +45,22 @@ public class RecordServicesTest {
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
     private final TimePreferences time = TimePreferences.create(app);
-    private final Date day1 = new Date(DateFormats.startOfDay(new Date()).getTime() - 2 * DAY);
+    private final TimeZone zone = TimeZone.getDefault();
+    private Date day1;
     private SQLiteDatabase db;
 
+    /** A zone without summer time, so every day here has 24 hours. */
     @Before
     public void setUp() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        day1 = new Date(DateFormats.startOfDay(new Date()).getTime() - 2 * DAY);
+        TestUtil.freshInstall();
         db = DatabaseManager.getHelper(app).getWritableDatabase();
-        for (String table : new String[]{"app_usage", "cpu_usage", "popularity"}) {
-            db.delete(table, null, null);
-        }
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     private void run(Class<? extends IntentService> service) {
@@ -123,14 +131,11 @@ public class RecordServicesTest {
         shadowOf(usm).addEvent("jp.co.alvador.other", t + 5000L, UsageEvents.Event.ACTIVITY_RESUMED);
         time.setUsageStatsRecordedAt(day1.getTime());
 
-        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
-                app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        TestUtil.setUsageAccess(AppOpsManager.MODE_IGNORED);
         run(UsageStatsRecordService.class);
         assertTrue(rows("SELECT * FROM app_usage").isEmpty());
 
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
-                app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TestUtil.setUsageAccess(AppOpsManager.MODE_ALLOWED);
         run(UsageStatsRecordService.class);
         assertEquals(Arrays.asList(
                 DateFormats.formatDay(day1) + "|com.example.maps|2|" + (t + 2000L),

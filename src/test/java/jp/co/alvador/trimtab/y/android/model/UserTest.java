@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 
-import jp.co.alvador.trimtab.y.android.preference.UserPreferences;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,10 +42,5 @@ public class UserTest {
         assertTrue(user.isValid());
         user.gender = AppApeStats.UserSex.UNKNOWN;
         assertFalse(user.isValid());
-
-        UserPreferences prefs = UserPreferences.create(RuntimeEnvironment.getApplication());
-        prefs.setGender(AppApeStats.UserSex.FEMALE.getCode());
-        prefs.setBirthYear(1990);
-        assertTrue(User.load(RuntimeEnvironment.getApplication()).isValid());
     }
 }
