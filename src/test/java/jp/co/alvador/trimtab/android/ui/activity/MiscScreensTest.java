@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -183,6 +184,9 @@ public class MiscScreensTest {
         Data.getInstance().updateOjiCollectionCount(app, 2L, 1);
         TestUtil.waitFor(() -> ((TextView) list.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.text_badge_name)).getText().toString().equals("おかたづけおじさん"));
+        // The earned badge's picture is loaded from the assets and drawn.
+        TestUtil.waitFor(() -> ((ImageView) list.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.image_badge)).getDrawable() != null);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Dialog dialog = shownDialog(activity, CollectionDetailDialog.TAG);
         assertEquals("おかたづけおじさん", text(dialog, R.id.text_badge_name_detail));

@@ -116,6 +116,26 @@ public class UninstallActivityTest {
         assertTrue(TestUtil.collection(6).newFlag);
     }
 
+    @Test
+    public void uninstallingTheLastAppEmptiesTheList() {
+        BriteDatabase db = DatabaseManager.getDatabase(DatabaseManager.getSqlBrite(), DatabaseManager.getHelper(app));
+        install(db, "com.example.only", "Only", 700);
+        UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class,
+                UninstallActivity.createIntent(app)).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_uninstall_apps);
+        TestUtil.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        tap(activity, list, 1).findViewById(R.id.btn_uninstall_app).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.only", "com.example.only.Main"));
+        shadowOf(app.getPackageManager()).removePackage("com.example.only");
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+
+        TestUtil.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        TestUtil.layout(list);
+        assertEquals(0, list.getChildCount());
+    }
+
     private void install(BriteDatabase db, String packageName, String label, int score) {
         TestUtil.install(packageName, label, 0, 0L);
         if (score > 0) {

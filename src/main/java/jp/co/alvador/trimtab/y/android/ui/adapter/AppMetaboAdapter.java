@@ -175,6 +175,7 @@ public class AppMetaboAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         items.clear();
 
         if (apps.isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
 
