@@ -241,16 +241,20 @@ public class HomeActivity extends BaseActivity implements
     }
 
     private void refreshHome() {
+        // Once redirected, a later call (such as onServiceConnected) neither redirects nor loads.
+        if (isFinishing()) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From Lollipop on, usage access is required; without it DemographicActivity replaces
-            // this screen. finish() does not return early, so the mainService block below still
-            // runs in this call.
+            // this screen, and the loaders below do not run.
             if (!UsageAccessChecker.isGranted(getApplicationContext())) {
                 /* Redirect to DemographicActivity when the check fails. */
                 this.startActivity(
                         new Intent(this, DemographicActivity.class)
                 );
                 finish();
+                return;
             }
         }
 

@@ -62,8 +62,10 @@ public class CpuRecordService extends RepeatingIntentService {
             recordedAt = new Date(recordedAtLong);
         }
 
+        // The read ends now, so samples recorded while this batch is saved are read next time.
+        Date now = new Date();
         List<JSONArray> array = AppApeStats.readRawData(ctx, AppApeStats.Type.CPU_USAGES,
-                recordedAt, null);
+                recordedAt, now);
 
         // The checkpoint moves only when data came back, so an empty or null read retries from the
         // same point next time.
@@ -72,8 +74,7 @@ public class CpuRecordService extends RepeatingIntentService {
             usages = filterInstalledApps(usages);
             saveUsages(usages);
 
-            // The checkpoint is the current time, not the newest sample's timestamp.
-            Date now = new Date();
+            // The checkpoint is the end of the read, not the newest sample's timestamp.
             pref.setCpuRecordedAt(now.getTime());
         }
     }

@@ -66,16 +66,18 @@ public class UsageRecordService extends RepeatingIntentService {
         if (lastRecordedAt != 0)
             from = new Date(lastRecordedAt);
 
+        // The read ends now, so launches recorded while this batch is saved are read next time.
+        Date now = new Date();
         List<UsageRecord> usageRecords = UsageRecordQuery.query(context,
                 UsageType.LAUNCH,
                 from,
-                null);
+                now);
 
         // The stored time moves only after something was saved, so an empty result leaves the next
         // query starting at the same point.
         if (!usageRecords.isEmpty()) {
             saveLaunches(usageRecords);
-            preferences.setUsageRecordedAt(new Date().getTime());
+            preferences.setUsageRecordedAt(now.getTime());
         }
     }
 

@@ -101,6 +101,7 @@ public class Data {
                     // An empty popularity table means scores cannot be computed yet.
                     if (popularityList.isEmpty()) {
                         subscriber.onError(new Exception("popularity score has not been ready yet."));
+                        return;
                     }
 
                     final List<String> cpuList = packageNamesSortedByCpuUsage(ac);
@@ -386,8 +387,9 @@ public class Data {
     public void updateOjiCollectionCount(Context context, long index, int addend) {
         // A negative index leaves the collection and analytics untouched; zero still passes.
         if (0 > index) return;
+        getDb(context).executeAndTrigger("oji_collection",
+                "UPDATE oji_collection SET count = count + ? WHERE _id = ?;", addend, index);
         ContentValues cv = new ContentValues();
-        cv.put("count", addend);
         // new_flag 1 is what checkHasNewCollection looks for. checkCollection and
         // checkAllCollections set it back to 0.
         cv.put("new_flag", 1);

@@ -124,7 +124,10 @@ public class HomeScreenTest {
 
     @Test
     public void questionMarkAsksGenderAndBirthYearThenShowsRecommendedApps() {
-        TestUtil.install("com.example.store.puzzle", "com.example.store.puzzle", 0, 1024L);
+        // Three catalog apps are left to recommend, so the fourth slot stays blank.
+        for (String name : new String[] {"puzzle", "camera", "recipe", "train", "memo", "music", "flashlight"}) {
+            TestUtil.install("com.example.store." + name, "com.example.store." + name, 0, 1024L);
+        }
         HomeActivity home = startHome();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.recommendAppView.getVisibility());
@@ -158,6 +161,9 @@ public class HomeScreenTest {
         detail.findViewById(R.id.text_button_to_store).performClick();
         assertEquals("market://details?id=com.example.store.news",
                 shadowOf(app).getNextStartedActivity().getDataString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(StoreAppDetailDialog.TAG));
+        home.findViewById(R.id.btn_app_recommended_04).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag(StoreAppDetailDialog.TAG));
     }

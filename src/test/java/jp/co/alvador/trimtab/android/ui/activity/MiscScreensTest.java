@@ -84,6 +84,9 @@ public class MiscScreensTest {
         HomeActivity home = startHome().get();
         nextStarted(home, DemographicActivity.class);
         assertTrue(home.isFinishing());
+        // The service connecting afterwards starts no second one.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         ActivityController<DemographicActivity> controller =
                 Robolectric.buildActivity(DemographicActivity.class).setup();

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import jp.co.alvador.trimtab.TestUtil;
 import jp.co.alvador.trimtab.android.util.RewardCounter;
 import jp.co.alvador.trimtab.android.util.TrialManager;
@@ -76,5 +78,11 @@ public class TaskActivityTest {
         assertEquals(5, RewardCounter.getFirstCount(app));
         assertTrue(TestUtil.collection(2).newFlag);
         assertTrue(adapter.getActiveApps().isEmpty());
+
+        // An empty list leaves no rows behind.
+        TestUtil.layout(list);
+        adapter.setApps(new ArrayList<>());
+        TestUtil.layout(list);
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -34,11 +34,11 @@ public class DividerDecoration extends AbstractDecoration {
 
     int size = getDecorationSize(position, parent);
     if (dividerStyle == DividerStyle.DRAWABLE) {
-      bounds.top = view.getBottom() + params.topMargin + translationY;
+      bounds.top = view.getBottom() + params.bottomMargin + translationY;
       bounds.bottom = bounds.top + size;
     } else {
       // a line is drawn through the middle of the reserved space
-      bounds.top = view.getBottom() + params.topMargin + (size / 2) + translationY;
+      bounds.top = view.getBottom() + params.bottomMargin + (size / 2) + translationY;
       bounds.bottom = bounds.top;
     }
 

@@ -318,7 +318,7 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
                 ? 2
                 : 0.3f < value && value <= 0.7f
                 ? 3
-                :  0.1f < value && value <= 0.3
+                :  0.1f < value && value <= 0.3f
                 ? 4
                 : 5;
     }

@@ -91,7 +91,7 @@ public class RecommendAppView extends LinearLayout implements View.OnClickListen
 
     /**
      * Clicks do nothing until a callback is set. With no items, or when the message is clicked,
-     * the callback gets null, so listeners must accept null.
+     * the callback gets null, so listeners must accept null. A blanked slot's button does nothing.
      */
     @Override
     public void onClick(View v) {
@@ -101,7 +101,7 @@ public class RecommendAppView extends LinearLayout implements View.OnClickListen
                 callback.onAppClick(null);
             } else {
                 for (int i = 0; i < buttonIds.length; i++) {
-                    if (id == buttonIds[i]) {
+                    if (id == buttonIds[i] && i < appItems.size()) {
                         callback.onAppClick(appItems.get(i));
                     }
                 }
