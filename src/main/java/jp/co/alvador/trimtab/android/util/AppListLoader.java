@@ -11,7 +11,6 @@ import rx.Subscriber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +29,7 @@ public class AppListLoader {
 
         // From API 22, getRunningAppProcesses reports only the caller's own process, so pids are
         // read from ps instead. The apps list is only used on the older path.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             observable = Observable.create(LoadAppsAction.create(appContext))
                     .flatMap(EntrySetFunc.getInstance())
                     .map(EntryToAppFunc.create(appContext))
@@ -45,8 +44,8 @@ public class AppListLoader {
         return observable;
     }
 
-    static void emitInstalledApps(Context context, Subscriber subscriber) {
-        Map<String, Integer> pids = getInstalledPids(context);
+    static void emitRunningAppPids(Context context, Subscriber subscriber) {
+        Map<String, Integer> pids = getRunningUserAppPids(context);
         subscriber.onNext(pids);
         subscriber.onCompleted();
     }
@@ -58,11 +57,11 @@ public class AppListLoader {
      */
     static void emitRunningApps(final ActivityManager activityManager, final PackageManager packageManager, final Context context, List apps, Subscriber subscriber) {
         // fetch
-        List<ActivityManager.RunningAppProcessInfo> procesess = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
 
         // filter
-        for (ActivityManager.RunningAppProcessInfo info : procesess) {
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(info.processName, 0);
 
@@ -107,12 +106,12 @@ public class AppListLoader {
      * Otherwise it maps package name to pid for user apps whose process appears in ps and hosts no
      * running service.
      */
-    private static Map<String, Integer> getInstalledPids(Context context) {
+    private static Map<String, Integer> getRunningUserAppPids(Context context) {
         Map<String, Integer> pids = null;
         Context appContext = context.getApplicationContext();
-        Map<String, Integer> map = getProcessPids();
+        Map<String, Integer> processPids = getProcessPids();
 
-        if (map != null) {
+        if (processPids != null) {
             PackageManager packageManager = appContext.getPackageManager();
             List<ApplicationInfo> apps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 
@@ -123,8 +122,8 @@ public class AppListLoader {
                 for (ApplicationInfo info : apps) {
                     boolean isSystem = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 
-                    if (!isSystem && AppQuery.isUserApp(info) && map.containsKey(info.processName)) {
-                        int pid = map.get(info.processName);
+                    if (!isSystem && AppQuery.isUserApp(info) && processPids.containsKey(info.processName)) {
+                        int pid = processPids.get(info.processName);
 
                         if (!runningServicePids.contains(pid)) {
                             pids.put(info.packageName, pid);
@@ -163,8 +162,8 @@ public class AppListLoader {
 
         try {
             Process process = Runtime.getRuntime().exec("ps");
-            InputStream st = process.getInputStream();
-            reader = new BufferedReader(new InputStreamReader(st));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+
             pids = new HashMap<>();
 
             String line;

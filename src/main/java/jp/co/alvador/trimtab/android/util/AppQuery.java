@@ -24,8 +24,9 @@ import jp.co.alvador.trimtab.y.android.model.App;
 public class AppQuery {
 
     /**
-     * Reads both ApplicationInfo and PackageInfo. If either lookup throws, the fields after it
-     * stay unset.
+     * Reads both ApplicationInfo and PackageInfo. If either lookup throws, an App with no fields
+     * set is returned.
+
      */
     public static App getApp(Context context, String packageName) {
         App app = null;

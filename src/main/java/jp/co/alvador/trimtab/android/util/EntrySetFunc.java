@@ -16,7 +16,8 @@ final class EntrySetFunc implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object entries) {
-        return AppListLoader.toObservable((Map) entries);
+    public Object call(Object pids) {
+        return AppListLoader.toObservable((Map) pids);
+
     }
 }

@@ -21,6 +21,6 @@ final class LoadAppsAction implements Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        AppListLoader.emitInstalledApps(context, (Subscriber) subscriber);
+        AppListLoader.emitRunningAppPids(context, (Subscriber) subscriber);
     }
 }

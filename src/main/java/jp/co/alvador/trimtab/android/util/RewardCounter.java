@@ -13,19 +13,19 @@ import jp.co.alvador.trimtab.y.android.preference.TimePreferences;
  * count hits an exact milestone, and -1 otherwise.
  */
 public class RewardCounter {
-    public static int getFirstCount(Context context) {
+    public static int getTaskKillCount(Context context) {
         ActionCountPreferences preferences = ActionCountPreferences.create(context);
 
         return preferences.getTaskKillCount();
     }
 
-    public static int getSecondCount(Context context) {
+    public static int getUninstallCount(Context context) {
         ActionCountPreferences preferences = ActionCountPreferences.create(context);
 
         return preferences.getUninstallCount();
     }
 
-    public static int getThirdCount(Context context) {
+    public static int getDaysCount(Context context) {
         ActionCountPreferences preferences = ActionCountPreferences.create(context);
 
         return preferences.getDaysCount();
@@ -35,10 +35,9 @@ public class RewardCounter {
      * The count is saved before the milestone lookup. Counts move by one per call, so each
      * milestone id is returned once, e.g. the fifth call returns 2.
      */
-    public static long claimFirstReward(Context context) {
+    public static long claimTaskKillReward(Context context) {
         // increment counter
-        int count = getFirstCount(context);
-        int next = count + 1;
+        int next = getTaskKillCount(context) + 1;
 
         ActionCountPreferences preferences = ActionCountPreferences.create(context);
         preferences.setTaskKillCount(next);
@@ -69,13 +68,12 @@ public class RewardCounter {
     }
 
     /**
-     * Same scheme as claimFirstReward with its own counter and milestones. The tenth call returns
+     * Same scheme as claimTaskKillReward with its own counter and milestones. The tenth call returns
      * 7.
      */
-    public static long claimSecondReward(Context context) {
+    public static long claimUninstallReward(Context context) {
         // increment counter
-        int count = getSecondCount(context);
-        int next = count + 1;
+        int next = getUninstallCount(context) + 1;
 
         ActionCountPreferences preferences = ActionCountPreferences.create(context);
         preferences.setUninstallCount(next);
@@ -113,19 +111,16 @@ public class RewardCounter {
 
         Calendar calendar = Calendar.getInstance();
         Date now = DateFormats.startOfDay(calendar.getTime());
-        Date last;
 
         TimePreferences timePreferences = TimePreferences.create(context);
         ActionCountPreferences countPreferences = ActionCountPreferences.create(context);
 
         // On the first ever call the streak starts at 1 and no reward is returned.
         if (!timePreferences.hasLastAppLaunchedDate()) {
-            last = now;
-            timePreferences.setLastAppLaunchedDate(last.getTime());
+            timePreferences.setLastAppLaunchedDate(now.getTime());
             countPreferences.setDaysCount(1);
         } else {
-            long lastTime = timePreferences.getLastAppLaunchedDate();
-            last = new Date(lastTime);
+            Date last = new Date(timePreferences.getLastAppLaunchedDate());
 
             // Later calls on the same day change nothing and return -1.
             if (!DateFormats.isSameDay(last, now)) {
@@ -137,8 +132,7 @@ public class RewardCounter {
                 Date yesterday = DateFormats.startOfDay(calendar.getTime());
 
                 if (DateFormats.isSameDay(last, yesterday)) {
-                    int count = getThirdCount(context);
-                    int next = count + 1;
+                    int next = getDaysCount(context) + 1;
                     countPreferences.setDaysCount(next);
 
                     switch (next) {

@@ -38,13 +38,13 @@ public class ShareUtils {
      * list is empty.
      */
     public static List<Integer> range(int start, int stop) {
-        List<Integer> l = new ArrayList<>();
+        List<Integer> list = new ArrayList<>();
 
         for (int i = start; i <= stop; i++) {
-            l.add(Integer.valueOf(i));
+            list.add(i);
         }
 
-        return l;
+        return list;
     }
 
     /**
@@ -85,7 +85,7 @@ public class ShareUtils {
         Drawable background = imageView.getBackground();
 
         // stop
-        if (background != null && background instanceof AnimationDrawable) {
+        if (background instanceof AnimationDrawable) {
             AnimationDrawable animation = (AnimationDrawable) background;
             animation.stop();
         }
@@ -93,10 +93,11 @@ public class ShareUtils {
         imageView.setBackgroundResource(backgroundResId);
 
         // start
-        Drawable animationDrawable = imageView.getBackground();
+        Drawable newBackground = imageView.getBackground();
 
-        if (animationDrawable instanceof AnimationDrawable) {
-            ((AnimationDrawable) animationDrawable).start();
+        if (newBackground instanceof AnimationDrawable) {
+            ((AnimationDrawable) newBackground).start();
+
         }
     }
 

@@ -9,22 +9,22 @@ import java.util.List;
  */
 final class DemographicPickerListener implements NumberPicker.OnValueChangeListener {
   private final DemographicActivity activity;
-  private final List list;
+  private final List birthYears;
 
   private DemographicPickerListener(final DemographicActivity activity,
-      final List list) {
+      final List birthYears) {
     this.activity = activity;
-    this.list = list;
+    this.birthYears = birthYears;
   }
 
   public static NumberPicker.OnValueChangeListener create(final DemographicActivity activity,
-      final List list) {
-    return new DemographicPickerListener(activity, list);
+      final List birthYears) {
+    return new DemographicPickerListener(activity, birthYears);
   }
 
   @Override
-  public void onValueChange(final NumberPicker numberPicker, final int i, final int i1) {
-    // i is the old value and i1 the new one, per the NumberPicker listener contract.
-    DemographicActivity.onPickerValueChange(activity, list, numberPicker, i, i1);
+  public void onValueChange(final NumberPicker picker, final int oldVal, final int newVal) {
+    DemographicActivity.onPickerValueChange(activity, birthYears, picker, oldVal, newVal);
+
   }
 }

@@ -312,7 +312,7 @@ public class HomeActivity extends BaseActivity implements
 
     private void loadPopularity() {
         showStatus(StatusLevel.MEASURING);
-        Data instance = Data.getInstance();
+        Data data = Data.getInstance();
         // On error, retryPopularity reloads through the service and, once it succeeds, calls this
         // method again.
         Data.getInstance()
@@ -321,17 +321,17 @@ public class HomeActivity extends BaseActivity implements
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::showPopularityStatus,
-                        throwable -> retryPopularity(instance, throwable)
+                        throwable -> retryPopularity(data, throwable)
                 );
     }
 
-    void showPopularityStatus(final Integer integer) {
+    void showPopularityStatus(final Integer score) {
         // A higher score is worse; 0 means not measured yet.
-        if (integer == 0) {
+        if (score == 0) {
             showStatus(StatusLevel.MEASURING);
-        } else if (850 < integer) {
+        } else if (850 < score) {
             showStatus(StatusLevel.BAD);
-        } else if (750 < integer) {
+        } else if (750 < score) {
             showStatus(StatusLevel.FINE);
         } else {
             showStatus(StatusLevel.GOOD);
@@ -357,7 +357,7 @@ public class HomeActivity extends BaseActivity implements
                         AndroidSchedulers.mainThread()
                 )
                 .subscribe(
-                        this::onOfferIdsSaved,
+                        this::onPopularitiesReloaded,
                         error -> ignoreError(throwable, error)
                 );
     }
@@ -365,14 +365,14 @@ public class HomeActivity extends BaseActivity implements
     /**
      * Called with the reloaded popularities. It ignores the value and measures again.
      */
-    void onOfferIdsSaved(List value) {
+    void onPopularitiesReloaded(List popularities) {
         loadPopularity();
     }
 
     /**
      * Empty: both the first error and the retry error are dropped.
      */
-    static void ignoreError(Throwable throwable, Throwable throwable1) {
+    static void ignoreError(Throwable firstError, Throwable retryError) {
     }
 
 
@@ -406,8 +406,9 @@ public class HomeActivity extends BaseActivity implements
         }
 
         public int getStatusTextId(Context context) {
-            String statusText = "status_" + toString().toLowerCase();
-            return context.getResources().getIdentifier(statusText, "string", context.getPackageName());
+            String textName = "status_" + toString().toLowerCase();
+            return context.getResources().getIdentifier(textName, "string", context.getPackageName());
+
         }
 
     }
@@ -440,12 +441,12 @@ public class HomeActivity extends BaseActivity implements
     private void showRecommendOrMessage() {
         // Drawn again on every refresh. With RecommendChecker enabled, values below 0.5 (about
         // half the time) show recommendations.
-        final double LOT = Math.random();
+        final double draw = Math.random();
         // Set recommend ratio to 50%.
         if (!user.isValid()) {
             // Users who are not valid always get the non-plain view, whatever the draw.
             showRecommendApp(false);
-        } else if (RecommendChecker.isEnabled(this) && 0.5d > LOT) {
+        } else if (RecommendChecker.isEnabled(this) && 0.5d > draw) {
             showRecommendApp(true);
         } else {
             showMessage();
@@ -626,10 +627,10 @@ public class HomeActivity extends BaseActivity implements
                 commitNoah(getString(R.string.noah_offer_id));
 
                 if (OfferIdPreferences.create(this).getOffers() != null) {
-                    for (PrefOfferId offerId : OfferIdPreferences.create(this).getOffers()) {
-                        long diff = serverTimeMillis - offerId.getRegistrationTimeMillis();
+                    for (PrefOfferId prefOfferId : OfferIdPreferences.create(this).getOffers()) {
+                        long diff = serverTimeMillis - prefOfferId.getRegistrationTimeMillis();
                         if (diff >= OFFER_EXPIRY_MILLIS) {
-                            commitNoah(offerId.getOfferId());
+                            commitNoah(prefOfferId.getOfferId());
                         }
                     }
                 }

@@ -19,6 +19,6 @@ final class HomeListAction implements Action1 {
    * The value must be a List, and the activity stays strongly referenced while this action is.
    */
   @Override public void call(Object o) {
-    activity.onOfferIdsSaved((List) o);
+    activity.onPopularitiesReloaded((List) o);
   }
 }

@@ -11,25 +11,26 @@ import rx.functions.Action1;
  */
 final class HomeResponseAction implements Action1 {
   private final HomeActivity activity;
-  private final ArrayList list;
-  private final OfferIdPreferences handler;
+  private final ArrayList offerIdList;
+  private final OfferIdPreferences offerIdPreferences;
 
-  private HomeResponseAction(final HomeActivity activity, final ArrayList list,
-      final OfferIdPreferences handler) {
+  private HomeResponseAction(final HomeActivity activity, final ArrayList offerIdList,
+      final OfferIdPreferences offerIdPreferences) {
     this.activity = activity;
-    this.list = list;
-    this.handler = handler;
+    this.offerIdList = offerIdList;
+    this.offerIdPreferences = offerIdPreferences;
   }
 
-  public static Action1 create(final HomeActivity activity, final ArrayList list,
-      final OfferIdPreferences handler) {
-    return new HomeResponseAction(activity, list, handler);
+  public static Action1 create(final HomeActivity activity, final ArrayList offerIdList,
+      final OfferIdPreferences offerIdPreferences) {
+    return new HomeResponseAction(activity, offerIdList, offerIdPreferences);
   }
 
   /**
    * The value must be a retrofit2 Response; any other type throws ClassCastException.
    */
   @Override public void call(Object o) {
-    activity.saveOfferIds(list, handler, (Response) o);
+    activity.saveOfferIds(offerIdList, offerIdPreferences, (Response) o);
+
   }
 }

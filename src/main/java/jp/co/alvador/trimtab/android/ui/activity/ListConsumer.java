@@ -10,17 +10,17 @@ import rx.functions.Action1;
  * ClassCastException.
  */
 final class ListConsumer implements Action1 {
-  private final OjiCollectionAdapter presenter;
+  private final OjiCollectionAdapter adapter;
 
-  private ListConsumer(final OjiCollectionAdapter presenter) {
-    this.presenter = presenter;
+  private ListConsumer(final OjiCollectionAdapter adapter) {
+    this.adapter = adapter;
   }
 
-  public static Action1 create(final OjiCollectionAdapter presenter) {
-    return new ListConsumer(presenter);
+  public static Action1 create(final OjiCollectionAdapter adapter) {
+    return new ListConsumer(adapter);
   }
 
   @Override public void call(Object o) {
-    presenter.setCollections((List) o);
+    adapter.setCollections((List) o);
   }
 }

@@ -15,8 +15,7 @@ final class TaskItemClickListener implements OnItemClickListener {
     return new TaskItemClickListener(activity);
   }
 
-  @Override public void onItemClick(final View view, final int i) {
-    // The clicked view and the int argument are passed unchanged to onTaskItemClick.
-    TaskActivity.onTaskItemClick(activity, view, i);
+  @Override public void onItemClick(final View view, final int position) {
+    TaskActivity.onTaskItemClick(activity, view, position);
   }
 }

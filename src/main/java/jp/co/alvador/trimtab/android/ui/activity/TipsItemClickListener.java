@@ -15,8 +15,7 @@ final class TipsItemClickListener implements OnItemClickListener {
     return new TipsItemClickListener(activity);
   }
 
-  @Override public void onItemClick(final View view, final int i) {
-    // The clicked view and the int argument are passed unchanged to onTipItemClick.
-    TipsActivity.onTipItemClick(activity, view, i);
+  @Override public void onItemClick(final View view, final int position) {
+    TipsActivity.onTipItemClick(activity, view, position);
   }
 }

@@ -1,5 +1,6 @@
 package jp.co.alvador.trimtab.app.android.service;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -42,14 +43,14 @@ public class AdRecordService extends RepeatingIntentService {
     protected void onHandleIntent(Intent intent) {
         Context ctx = getApplicationContext();
 
-        // Rescheduled before any work, so a failed run is still retried an hour later; 3,600,000
-        // ms is 1 hour.
-        scheduleAlarm(3600000L,
+        // Rescheduled before any work, so a failed run is still retried an hour later.
+        scheduleAlarm(AlarmManager.INTERVAL_HOUR,
                 new Intent(ctx, AdRecordService.class),
                 400);
 
         // If Play services fails, nothing is registered on this run.
-        AdvertisingIdClient.Info advertisingIdInfo = null;
+        AdvertisingIdClient.Info advertisingIdInfo;
+
         try {
             advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(ctx);
         } catch (IOException | GooglePlayServicesRepairableException |

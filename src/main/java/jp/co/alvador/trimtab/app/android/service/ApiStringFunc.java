@@ -21,9 +21,9 @@ final class ApiStringFunc implements Func1 {
 
 
     @Override
-    public Object call(Object object) {
+    public Object call(Object packageNames) {
         // Input that is not a String throws ClassCastException.
-        String pkg = (String) object;
-        return apiClient.fetchPopularities(pkg);
+        return apiClient.fetchPopularities((String) packageNames);
+
     }
 }

@@ -45,9 +45,9 @@ public class CleanService extends RepeatingIntentService {
         SQLiteDatabase db = DatabaseManager.getHelper(getApplication()).getWritableDatabase();
 
         // The database entries updated before 7 days ago will be removed
-        Calendar three = Calendar.getInstance(Locale.getDefault());
-        three.add(Calendar.DATE, -7);
-        String baseDate = DateFormats.format(three.getTime());
+        Calendar cutoff = Calendar.getInstance(Locale.getDefault());
+        cutoff.add(Calendar.DATE, -7);
+        String baseDate = DateFormats.format(cutoff.getTime());
 
         // The cutoff is inclusive for these two tables.
         db.delete("popularity", "timestamp <= ?", new String[]{baseDate});

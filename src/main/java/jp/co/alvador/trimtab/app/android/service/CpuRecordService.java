@@ -1,5 +1,6 @@
 package jp.co.alvador.trimtab.app.android.service;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -48,9 +49,8 @@ public class CpuRecordService extends RepeatingIntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         final Context ctx = getApplicationContext();
-        // 900,000 ms is 15 minutes; the alarm is set before the work, so a crash below does not
-        // stop the cycle.
-        scheduleAlarm(900000L,
+        // The alarm is set before the work, so a crash below does not stop the cycle.
+        scheduleAlarm(AlarmManager.INTERVAL_FIFTEEN_MINUTES,
                 new Intent(ctx, CpuRecordService.class),
                 100);
 
@@ -64,13 +64,13 @@ public class CpuRecordService extends RepeatingIntentService {
 
         // The read ends now, so samples recorded while this batch is saved are read next time.
         Date now = new Date();
-        List<JSONArray> array = AppApeStats.readRawData(ctx, AppApeStats.Type.CPU_USAGES,
+        List<JSONArray> records = AppApeStats.readRawData(ctx, AppApeStats.Type.CPU_USAGES,
                 recordedAt, now);
 
         // The checkpoint moves only when data came back, so an empty or null read retries from the
         // same point next time.
-        if (array != null && !array.isEmpty()) {
-            List<CPUUsage> usages = parseUsages(array);
+        if (records != null && !records.isEmpty()) {
+            List<CPUUsage> usages = parseUsages(records);
             usages = filterInstalledApps(usages);
             saveUsages(usages);
 
@@ -82,22 +82,23 @@ public class CpuRecordService extends RepeatingIntentService {
     /**
      * Each element is [timestamp, ..., [[package, ticks], ...]]; index 1 is not read.
      */
-    private List<CPUUsage> parseUsages(final List<JSONArray> array) {
+    private List<CPUUsage> parseUsages(final List<JSONArray> records) {
         String packageName;
         long ticks;
         Date timestamp;
         List<CPUUsage> usages = new ArrayList<>();
 
-        for (JSONArray jsonArray : array) {
+        for (JSONArray record : records) {
             try {
-                timestamp = DateFormats.parse(jsonArray.getString(0));
-                JSONArray organizedArray = jsonArray.getJSONArray(2);
-                int size = organizedArray.length();
-                JSONArray arr;
+                timestamp = DateFormats.parse(record.getString(0));
+                JSONArray packageTicks = record.getJSONArray(2);
+                int size = packageTicks.length();
+                JSONArray entry;
                 for (int i = 0; i < size; i++) {
-                    arr = organizedArray.getJSONArray(i);
-                    packageName = arr.getString(0);
-                    ticks = arr.getInt(1);
+                    entry = packageTicks.getJSONArray(i);
+                    packageName = entry.getString(0);
+                    ticks = entry.getInt(1);
+
 
                     usages.add(new CPUUsage(timestamp, packageName, ticks));
                 }

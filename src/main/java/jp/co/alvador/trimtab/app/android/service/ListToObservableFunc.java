@@ -23,6 +23,6 @@ final class ListToObservableFunc implements Func1 {
     public Object call(Object o) {
         // The input must be a List; other types throw ClassCastException.
         List list = (List) o;
-        return Observable.from((Iterable) list);
+        return Observable.from(list);
     }
 }

@@ -23,6 +23,6 @@ final class ListToObservableMapper implements Func1 {
     public Object call(Object o) {
         // Input that is not a List throws ClassCastException.
         List list = (List) o;
-        return Observable.from((Iterable) list);
+        return Observable.from(list);
     }
 }

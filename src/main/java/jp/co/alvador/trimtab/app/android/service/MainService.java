@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.squareup.sqlbrite.BriteDatabase;
+
 import rx.Observable;
 import rx.Subscriber;
 
@@ -31,7 +33,8 @@ public class MainService extends Service {
 
     private LocalBinder binder = new LocalBinder();
 
-    private com.squareup.sqlbrite.BriteDatabase dataStore;
+    private BriteDatabase dataStore;
+
 
     private AppApi appApi;
 

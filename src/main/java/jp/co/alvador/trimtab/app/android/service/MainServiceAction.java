@@ -20,9 +20,9 @@ final class MainServiceAction implements Observable.OnSubscribe {
 
 
     @Override
-    public void call(Object subscriber1) {
+    public void call(Object subscriber) {
         // Any other argument type throws ClassCastException here.
-        Subscriber subscriber = (Subscriber) subscriber1;
-        service.emitFilteredLaunchableApps(subscriber);
+        service.emitFilteredLaunchableApps((Subscriber) subscriber);
+
     }
 }

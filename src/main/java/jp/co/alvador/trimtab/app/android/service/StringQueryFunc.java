@@ -21,9 +21,9 @@ final class StringQueryFunc implements Func1 {
 
 
     @Override
-    public Object call(Object string) {
+    public Object call(Object appIds) {
         // Input that is not a String throws ClassCastException.
-        String query = (String) string;
-        return apiClient.fetchApps(query);
+        return apiClient.fetchApps((String) appIds);
+
     }
 }

@@ -111,8 +111,9 @@ public class UsageRecordService extends RepeatingIntentService {
                         database.execSQL(sql, new Object[]{
                                 record.usedAt.getTime(), date, record.packageName});
                     } else {
-                        AppUsage AppUsage = new AppUsage(date, record.packageName, record.usedAt.getTime(), 1);
-                        ContentValues values = AppUsage.createContentValues(AppUsage);
+                        AppUsage appUsage = new AppUsage(date, record.packageName, record.usedAt.getTime(), 1);
+                        ContentValues values = AppUsage.createContentValues(appUsage);
+
                         database.insert("app_usage", null, values);
                     }
                 } finally {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,7 +29,7 @@ import jp.co.alvador.trimtab.android.util.DateFormats;
  * TargetApi only silences lint. UsageStatsManager exists from API 21, so this service must not be
  * started on older devices.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class UsageStatsRecordService extends RepeatingIntentService {
 
     private static final String SERVICE_NAME = UsageStatsRecordService.class.getSimpleName();
@@ -87,8 +88,7 @@ public class UsageStatsRecordService extends RepeatingIntentService {
         preferences.setUsageStatsRecordedAt(endTime);
 
 
-        // "usagestats" is the value of Context.USAGE_STATS_SERVICE.
-        UsageStatsManager usm = (UsageStatsManager) context.getSystemService("usagestats");
+        UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         UsageEvents usageEvents = usm.queryEvents(usageStatsRecordedAt, endTime);
         recordEvents(usageEvents);
     }
@@ -98,8 +98,8 @@ public class UsageStatsRecordService extends RepeatingIntentService {
      * what remains per package per day in one transaction.
      */
     private void recordEvents(UsageEvents usageEvents) {
-        List<UsageEvents.Event> events = new ArrayList<UsageEvents.Event>();
-        UsageEvents.Event oldEvent = null;
+        List<UsageEvents.Event> events = new ArrayList<>();
+        UsageEvents.Event lastKeptEvent = null;
         while (usageEvents.hasNextEvent()) {
             // A new Event is needed each time because the list keeps references; reusing one
             // object would leave every entry equal to the last event read.
@@ -118,8 +118,8 @@ public class UsageStatsRecordService extends RepeatingIntentService {
                     PackageManager packageManager = getPackageManager();
                     // A package that is no longer installed throws NameNotFoundException, and its
                     // event is kept rather than skipped.
-                    boolean container = AppQuery.isUserApp(packageManager.getApplicationInfo(packageName, 0));
-                    if (!container) {
+                    boolean isUserApp = AppQuery.isUserApp(packageManager.getApplicationInfo(packageName, 0));
+                    if (!isUserApp) {
                         continue;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -128,14 +128,14 @@ public class UsageStatsRecordService extends RepeatingIntentService {
 
                 // Compared only with the last kept event. Events of one package at 0 ms, 1,200 ms
                 // and 2,000 ms keep the first and third: 1,200 < 1500, and 2,000 - 0 >= 1500.
-                if (oldEvent != null) {
+                if (lastKeptEvent != null) {
                     // avoid suspected duplicates
-                    if (oldEvent.getPackageName().equals(packageName) && (launchedAt - oldEvent.getTimeStamp() < 1500)) {
+                    if (lastKeptEvent.getPackageName().equals(packageName) && (launchedAt - lastKeptEvent.getTimeStamp() < 1500)) {
                         continue;
                     }
                 }
                 events.add(event);
-                oldEvent = event;
+                lastKeptEvent = event;
             }
         }
 
@@ -162,8 +162,9 @@ public class UsageStatsRecordService extends RepeatingIntentService {
                                 "WHERE date=? AND package_name=?;";
                         database.execSQL(sql, new Object[]{launchedAt.getTime(), date, packageName});
                     } else {
-                        AppUsage AppUsage = new AppUsage(date, packageName, launchedAt.getTime(), 1);
-                        ContentValues values = AppUsage.createContentValues(AppUsage);
+                        AppUsage appUsage = new AppUsage(date, packageName, launchedAt.getTime(), 1);
+                        ContentValues values = AppUsage.createContentValues(appUsage);
+
                         database.insert("app_usage", null, values);
                     }
                 } finally {

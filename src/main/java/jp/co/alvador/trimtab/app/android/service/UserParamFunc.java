@@ -21,9 +21,9 @@ final class UserParamFunc implements Func1 {
 
 
     @Override
-    public Object call(Object object) {
+    public Object call(Object userParam) {
         // Input that is not a UserParam throws ClassCastException.
-        UserParam userParam = (UserParam) object;
-        return apiClient.fetchRecommendations(userParam);
+        return apiClient.fetchRecommendations((UserParam) userParam);
+
     }
 }

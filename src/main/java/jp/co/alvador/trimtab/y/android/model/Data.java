@@ -432,14 +432,14 @@ public class Data {
     public long incrementTaskKill(Context context) {
         // A negative reward index is passed on unchanged and returned, but
         // updateOjiCollectionCount ignores it.
-        long reward = RewardCounter.claimFirstReward(context);
+        long reward = RewardCounter.claimTaskKillReward(context);
         updateOjiCollectionCount(context, reward, 1);
         return reward;
     }
 
     public long incrementUninstall(Context context) {
-        // Same contract as incrementTaskKill, using the second reward counter.
-        long reward = RewardCounter.claimSecondReward(context);
+        // Same contract as incrementTaskKill, using the uninstall counter.
+        long reward = RewardCounter.claimUninstallReward(context);
         updateOjiCollectionCount(context, reward, 1);
         return reward;
     }

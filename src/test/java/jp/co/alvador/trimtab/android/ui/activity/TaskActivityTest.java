@@ -69,13 +69,13 @@ public class TaskActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.image_task_kill_done).getVisibility());
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_kill_task).isEnabled());
         assertEquals(adapter.getApp(0).packageName, activityManager.getBackgroundPackage());
-        assertEquals(3, RewardCounter.getFirstCount(app));
+        assertEquals(3, RewardCounter.getTaskKillCount(app));
         assertFalse(TestUtil.collection(2).newFlag);
 
         // One kill per app left, not one per tap.
         activity.findViewById(R.id.btn_kill_all_tasks).performClick();
         assertEquals(adapter.getApp(2).packageName, activityManager.getBackgroundPackage());
-        assertEquals(5, RewardCounter.getFirstCount(app));
+        assertEquals(5, RewardCounter.getTaskKillCount(app));
         assertTrue(TestUtil.collection(2).newFlag);
         assertTrue(adapter.getActiveApps().isEmpty());
 

@@ -101,7 +101,7 @@ public class UninstallActivityTest {
         assertEquals("package:com.example.heavy", request.intent.getDataString());
         // Cancelled: the app is still installed, so nothing counts.
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(4, RewardCounter.getSecondCount(app));
+        assertEquals(4, RewardCounter.getUninstallCount(app));
         assertTrue(detail.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.btn_uninstall_app).performClick();
@@ -112,7 +112,7 @@ public class UninstallActivityTest {
 
         TestUtil.waitFor(() -> adapter.getItemCount() == 5);
         assertEquals("Light", adapter.getApp(1).name);
-        assertEquals(5, RewardCounter.getSecondCount(app));
+        assertEquals(5, RewardCounter.getUninstallCount(app));
         assertTrue(TestUtil.collection(6).newFlag);
     }
 

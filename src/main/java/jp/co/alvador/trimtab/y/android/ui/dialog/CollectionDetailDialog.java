@@ -86,21 +86,21 @@ public class CollectionDetailDialog extends BaseTrackingDialog {
       case 1:
         currentText.setText(String.format(
             context.getString(R.string.badge_condition_count_times),
-            RewardCounter.getFirstCount(context),
+            RewardCounter.getTaskKillCount(context),
             collection.getConditionCount()
         ));
         break;
       case 2:
         currentText.setText(String.format(
             context.getString(R.string.badge_condition_count_times),
-            RewardCounter.getSecondCount(context),
+            RewardCounter.getUninstallCount(context),
             collection.getConditionCount()
         ));
         break;
       case 3:
         currentText.setText(String.format(
             context.getString(R.string.badge_condition_count_days),
-            RewardCounter.getThirdCount(context),
+            RewardCounter.getDaysCount(context),
             collection.getConditionCount()
         ));
         break;
