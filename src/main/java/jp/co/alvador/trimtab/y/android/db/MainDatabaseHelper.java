@@ -69,7 +69,7 @@ public class MainDatabaseHelper extends SQLiteOpenHelper {
                 + ");");
         // SQLiteOpenHelper already wraps onCreate in a transaction, so the one opened in
         // loadCollections nests inside it.
-        loadCollections(db, "csv/collections000.csv");
+        loadCollections(db, OjiCollection.FILE_NAME);
     }
 
     @Override
@@ -95,26 +95,26 @@ public class MainDatabaseHelper extends SQLiteOpenHelper {
             while ((line = reader.readLine()) != null) {
                 StringTokenizer tokenizer = new StringTokenizer(line, ",");
 
-                int i = 0;
+                int column = 0;
                 OjiCollection collection = new OjiCollection();
                 while (tokenizer.hasMoreTokens()) {
-                    String t = tokenizer.nextToken();
+                    String token = tokenizer.nextToken();
 
-                    switch (i) {
+                    switch (column) {
                         case 0:
-                            collection.id = Integer.parseInt(t);
+                            collection.id = Integer.parseInt(token);
                             break;
                         case 1:
-                            collection.conditionType = Integer.parseInt(t);
+                            collection.conditionType = Integer.parseInt(token);
                             break;
                         case 2:
-                            collection.conditionCount = Integer.parseInt(t);
+                            collection.conditionCount = Integer.parseInt(token);
                             break;
                         default:
                             break;
                     }
 
-                    i++;
+                    column++;
                 }
 
                 // The collection with id 1 is stored with count 1; other rows keep the count the

@@ -25,12 +25,9 @@ public class CPUUsage {
 	public String packageName;
 	public long ticks;
 
-	/**
-	 * The name argument is stored as the package name.
-	 */
-	public CPUUsage(Date timestamp, String name, long ticks) {
+	public CPUUsage(Date timestamp, String packageName, long ticks) {
 		this.timestamp = timestamp;
-		this.packageName = name;
+		this.packageName = packageName;
 		this.ticks = ticks;
 	}
 }

@@ -66,16 +66,16 @@ public class Data {
     }
 
     public Observable<Integer> score(final Context context) {
-        final Context ac = context.getApplicationContext();
+        final Context appContext = context.getApplicationContext();
         return Observable.zip(
                 aggregate(context)
                 .toSortedList((Integer first, Integer second) -> -(first - second))
-                .flatMap(list -> Observable.from((Iterable<Integer>) list))
+                .flatMap(list -> Observable.from(list))
                 .take(20)
                 .reduce(0, (accumulate, value) -> accumulate + value)
                 .subscribeOn(Schedulers.io()),
-                BonusItems.load(ac)
-                .flatMap(list -> Observable.from((Iterable<?>) list))
+                BonusItems.load(appContext)
+                .flatMap(list -> Observable.from(list))
                 .count()
                 .subscribeOn(Schedulers.io()),
                 (Integer sum, Integer count) -> {
@@ -90,32 +90,32 @@ public class Data {
     }
 
     public Observable<Integer> aggregate(final Context context) {
-        final Context ac = context.getApplicationContext();
+        final Context appContext = context.getApplicationContext();
         // The app list is read when aggregate is called, not on each subscription, so every run of
         // this observable scores the same set.
-        final List<App> apps = AppQuery.getLaunchableApps(ac, false, true);
+        final List<App> apps = AppQuery.getLaunchableApps(appContext, false, true);
         return Observable.create(
                 (Subscriber<? super Integer> subscriber) -> {
 
-                    final List<Popularity> popularityList = retrievePopularity(ac);
+                    final List<Popularity> popularityList = retrievePopularity(appContext);
                     // An empty popularity table means scores cannot be computed yet.
                     if (popularityList.isEmpty()) {
                         subscriber.onError(new Exception("popularity score has not been ready yet."));
                         return;
                     }
 
-                    final List<String> cpuList = packageNamesSortedByCpuUsage(ac);
-                    final List<String> usageList = packageNamesSortedByAppUsage(ac);
+                    final List<String> cpuList = packageNamesSortedByCpuUsage(appContext);
+                    final List<String> usageList = packageNamesSortedByAppUsage(appContext);
 
-                    final Map<String, Float> appSizes = AppSizes.loadAppSizes(ac, apps);
+                    final Map<String, Float> appSizes = AppSizes.loadAppSizes(appContext, apps);
                     final Map<String, Float> popularity = Popularity.toMap(popularityList);
 
                     // One timestamp is shared by every row written in this pass.
                     final String now = DateFormats.now();
-                    final Application a = (Application) ac;
-                    final SQLiteDatabase db = DatabaseManager.getHelper(a).getWritableDatabase();
+                    final Application application = (Application) appContext;
+                    final SQLiteDatabase db = DatabaseManager.getHelper(application).getWritableDatabase();
 
-                    int ULS = usageList.size();
+                    int usageHistorySize = usageList.size();
                     try {
                         // All metabo rows of one pass are committed together.
                         db.beginTransaction();
@@ -123,36 +123,36 @@ public class Data {
                         for (App app : apps) {
                             String pkg = app.packageName;
 
-                            float bs = AppSizes.getRankScore(pkg, apps.size(), cpuList);
+                            float batteryScore = AppSizes.getRankScore(pkg, apps.size(), cpuList);
                             // Unboxing requires AppSizes to return an entry for every app in apps;
                             // a missing key throws a NullPointerException.
-                            float ss = appSizes.get(app.packageName);
+                            float storageScore = appSizes.get(app.packageName);
                             // With fewer than 5 packages in the usage history, every app gets a
                             // neutral 0.5 instead of a rank score.
-                            float us = (5 > ULS) ?
+                            float usageScore = (5 > usageHistorySize) ?
                                     0.5f :
                                     AppSizes.getRankScore(pkg, apps.size(), usageList);
                             // Apps without a popularity row are neither emitted nor written to
                             // metabo.
                             if (popularity.containsKey(pkg)) {
                                 // Popularity is divided by 5, so a stored 2.5 becomes 0.5.
-                                float ps = popularity.get(pkg) / 5;
+                                float popularityScore = popularity.get(pkg) / 5;
 
                                 // Weighted battery, storage, usage and popularity scores, offset by 250
-                                int ms = (int) (750.0f * (
-                                                0.75f * bs +
-                                                0.85f * ss +
-                                                1.2f  * (1 - us) +
-                                                1.2f  * (1 - ps))
+                                int totalScore = (int) (750.0f * (
+                                                0.75f * batteryScore +
+                                                0.85f * storageScore +
+                                                1.2f  * (1 - usageScore) +
+                                                1.2f  * (1 - popularityScore))
                                                 / 4.0f)
                                 + 250;
-                                // With bs, ss, us and ps all 0.5 the weighted sum is 2.0, so ms =
-                                // 750 * 2.0 / 4 + 250 = 625. Raising us or ps lowers ms because
-                                // they enter as 1 - x.
-                                subscriber.onNext(ms);
+                                // With all four scores 0.5 the weighted sum is 2.0, so the total
+                                // is 750 * 2.0 / 4 + 250 = 625. Raising the usage or popularity
+                                // score lowers the total because they enter as 1 - x.
+                                subscriber.onNext(totalScore);
 
                                 db.execSQL("INSERT OR REPLACE INTO metabo ( package_name, battery_score, storage_score, usage_score, popularity_score, total_score, timestamp) VALUES (?, ?, ?, ?, ?, ?, ?);",
-                                        new Object[]{app.packageName, bs, ss, us, ps, ms, now});
+                                        new Object[]{app.packageName, batteryScore, storageScore, usageScore, popularityScore, totalScore, now});
                             }
                         }
 
@@ -179,7 +179,7 @@ public class Data {
                     subscriber.onCompleted();
                 }),
                 getDb(context)
-                        .createQuery("metabo", "SELECT * FROM metabo;", new String[0])
+                        .createQuery("metabo", "SELECT * FROM metabo;")
                         .map(query -> {
                             // Keyed by package name, so if two rows share a package only the last
                             // one read is kept.
@@ -222,7 +222,7 @@ public class Data {
         return getDb(context)
                 .createQuery("metabo",
                     "SELECT * FROM metabo WHERE package_name = ?;",
-                    new String[]{packageName})
+                    packageName)
                 .map(query -> {
                     Cursor c = query.run();
                     try {
@@ -245,7 +245,7 @@ public class Data {
         return getDb(context)
                 .createQuery("app_usage",
                         "SELECT last_used_time FROM app_usage WHERE package_name=? ORDER BY date DESC LIMIT 1;",
-                        new String[]{packageName})
+                        packageName)
                 .map(query -> {
                     Cursor c = query.run();
                     // Both a missing cursor and a missing row give 0.
@@ -265,13 +265,13 @@ public class Data {
     }
 
     public Observable.Transformer<List<Popularity>, List<Popularity>> getSavePopularityTransformer(Context context) {
-        final Application a = (Application) context.getApplicationContext();
+        final Application application = (Application) context.getApplicationContext();
         return observable -> {
             // The timestamp is taken when the transformer is applied, so every list passing
             // through the resulting observable gets the same value.
             String now = DateFormats.now();
             return observable.map(list -> {
-                final SQLiteDatabase db = DatabaseManager.getHelper(a).getWritableDatabase();
+                final SQLiteDatabase db = DatabaseManager.getHelper(application).getWritableDatabase();
                 db.beginTransaction();
                 try {
                     for (Popularity p: list) {
@@ -349,8 +349,7 @@ public class Data {
     public Observable<List<OjiCollection>> ojiCollections(Context context) {
         return getDb(context)
                 .createQuery("oji_collection",
-                        "SELECT * FROM oji_collection;",
-                        new String[0])
+                        "SELECT * FROM oji_collection;")
                 .map(query -> {
                     Cursor c = query.run();
                     // A missing cursor gives an empty list, not null.
@@ -370,8 +369,7 @@ public class Data {
     public Observable<Boolean> checkHasNewCollection(Context context) {
         return getDb(context)
                 .createQuery("oji_collection",
-                        "SELECT * FROM oji_collection WHERE new_flag = 1;",
-                        new String[0])
+                        "SELECT * FROM oji_collection WHERE new_flag = 1;")
                 .map(query -> {
                     Cursor c = query.run();
                     if (c == null) return false;
@@ -398,11 +396,11 @@ public class Data {
                 "oji_collection",
                 cv,
                 "_id = ?;",
-                new String[]{String.valueOf(index)});
-        Application a = (Application) context.getApplicationContext();
-        Tracker t = a.getAppTracker();
+                String.valueOf(index));
+        Application application = (Application) context.getApplicationContext();
+        Tracker tracker = application.getAppTracker();
         // The analytics label carries the collection index.
-        t.send(new HitBuilders.EventBuilder()
+        tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(context.getString(R.string.ga_category_service))
                 .setAction(context.getString(R.string.ga_action_get))
                 .setLabel(String.format(context.getString(R.string.ga_label_collection_n), index))
@@ -416,7 +414,7 @@ public class Data {
                 "oji_collection",
                 cv,
                 "_id = ?;",
-                new String[]{String.valueOf(index)});
+                String.valueOf(index));
     }
 
     public void checkAllCollections(Context context) {
@@ -426,7 +424,7 @@ public class Data {
                 "oji_collection",
                 cv,
                 "new_flag = ?;",
-                new String[]{String.valueOf(1)});
+                "1");
     }
 
     public long incrementTaskKill(Context context) {

@@ -61,11 +61,11 @@ public class Metabo {
 	 */
 	public int metaboLevel() {
 		// A total of 0 means no score yet and is checked before the ranges. Examples: 630 gives 1,
-		// 631 gives 2, 801 gives 3; results match the constants below.
-		if (this.total == 0) return 0;
-		if (800 < this.total) return 3;
-		if (630 < this.total) return 2;
-		return 1;
+		// 631 gives 2, 801 gives 3.
+		if (this.total == 0) return MEASURING;
+		if (800 < this.total) return HIGH;
+		if (630 < this.total) return MIDDLE;
+		return LOW;
 	}
 
 	/** 統計のスコアのないアプリを示します。 */

@@ -27,7 +27,7 @@ public class MetaboApp extends App {
 	 * @return 基礎代謝レベル (*1~3, 統計なしは0)
 	 */
 	public int metaboLevel() {
-		return metabo == null ? 0 : metabo.metaboLevel();
+		return metabo == null ? Metabo.MEASURING : metabo.metaboLevel();
 	}
 
     /**
