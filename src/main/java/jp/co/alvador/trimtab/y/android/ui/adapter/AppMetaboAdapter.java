@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.alvador.trimtab.y.android.model.App;
+import jp.co.alvador.trimtab.y.android.model.Metabo;
 import jp.co.alvador.trimtab.y.android.model.MetaboApp;
 import jp.co.alvador.trimtab.y.android.power.white.R;
 import jp.co.alvador.trimtab.y.android.ui.listener.OnItemClickListener;
@@ -61,16 +62,16 @@ public class AppMetaboAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Levels 0 to 3 each pick a section image. Any other level sets nothing, so a recycled
             // holder keeps its earlier image.
             switch (item.level) {
-                case 0:
+                case Metabo.MEASURING:
                     viewHolder.icon.setImageResource(R.drawable.img_tile_metabo_measuring);
                     break;
-                case 1:
+                case Metabo.LOW:
                     viewHolder.icon.setImageResource(R.drawable.img_tile_metabo_good);
                     break;
-                case 2:
+                case Metabo.MIDDLE:
                     viewHolder.icon.setImageResource(R.drawable.img_tile_metabo_fine);
                     break;
-                case 3:
+                case Metabo.HIGH:
                     viewHolder.icon.setImageResource(R.drawable.img_tile_metabo_bad);
                     break;
             }
@@ -83,23 +84,23 @@ public class AppMetaboAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // are recycled across levels. Levels outside 0 to 3 leave the earlier styling in
                 // place.
                 switch (item.level) {
-                    case 0:
+                    case Metabo.MEASURING:
                         viewHolder.itemView.setBackgroundResource(
                                 R.drawable.selector_bg_cell_measuring);
                         viewHolder.name.setTextColor(res.getColor(R.color.tt_text_measuring));
                         viewHolder.icon.setBackgroundResource(R.drawable.bg_icon_frame_measuring);
                         break;
-                    case 1:
+                    case Metabo.LOW:
                         viewHolder.itemView.setBackgroundResource(R.drawable.selector_bg_cell_good);
                         viewHolder.name.setTextColor(res.getColor(R.color.tt_text_low));
                         viewHolder.icon.setBackgroundResource(R.drawable.bg_icon_frame_good);
                         break;
-                    case 2:
+                    case Metabo.MIDDLE:
                         viewHolder.itemView.setBackgroundResource(R.drawable.selector_bg_cell_fine);
                         viewHolder.name.setTextColor(res.getColor(R.color.tt_text_middle));
                         viewHolder.icon.setBackgroundResource(R.drawable.bg_icon_frame_fine);
                         break;
-                    case 3:
+                    case Metabo.HIGH:
                         viewHolder.itemView.setBackgroundResource(R.drawable.selector_bg_cell_bad);
                         viewHolder.name.setTextColor(res.getColor(R.color.tt_text_high));
                         viewHolder.icon.setBackgroundResource(R.drawable.bg_icon_frame_bad);

@@ -122,11 +122,10 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         items.clear();
 
         if (!apps.isEmpty()) {
-            TaskItem item;
             for (App app : apps) {
-                item = new TaskItem(1, app);
-                items.add(item);
+                items.add(new TaskItem(1, app));
             }
+
         }
 
         notifyDataSetChanged();

@@ -18,15 +18,15 @@ public class CollectionDetailDialog$$ViewBinder<T extends CollectionDetailDialog
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.image_badge_detail, "field 'badgeImage'");
-    target.badgeImage = (ImageView) finder.castView(view, R.id.image_badge_detail, "field 'badgeImage'");
-    view = (View) finder.findRequiredView(source, R.id.text_badge_name_detail, "field 'badgeName'");
-    target.badgeName = (TextView) finder.castView(view, R.id.text_badge_name_detail, "field 'badgeName'");
-    view = (View) finder.findRequiredView(source, R.id.text_condition_badge_detail, "field 'conditionText'");
-    target.conditionText = (TextView) finder.castView(view, R.id.text_condition_badge_detail, "field 'conditionText'");
-    view = (View) finder.findRequiredView(source, R.id.text_current_badge_detail, "field 'currentText'");
-    target.currentText = (TextView) finder.castView(view, R.id.text_current_badge_detail, "field 'currentText'");
-    view = (View) finder.findRequiredView(source, R.id.outside_dialog_badge_detail, "method 'onCloseClick'");
+    view = finder.findRequiredView(source, R.id.image_badge_detail, "field 'badgeImage'");
+    target.badgeImage = finder.castView(view, R.id.image_badge_detail, "field 'badgeImage'");
+    view = finder.findRequiredView(source, R.id.text_badge_name_detail, "field 'badgeName'");
+    target.badgeName = finder.castView(view, R.id.text_badge_name_detail, "field 'badgeName'");
+    view = finder.findRequiredView(source, R.id.text_condition_badge_detail, "field 'conditionText'");
+    target.conditionText = finder.castView(view, R.id.text_condition_badge_detail, "field 'conditionText'");
+    view = finder.findRequiredView(source, R.id.text_current_badge_detail, "field 'currentText'");
+    target.currentText = finder.castView(view, R.id.text_current_badge_detail, "field 'currentText'");
+    view = finder.findRequiredView(source, R.id.outside_dialog_badge_detail, "method 'onCloseClick'");
     // Debouncing drops a click that arrives right after another, so a double tap does not dismiss
     // and track twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class CollectionDetailDialog$$ViewBinder<T extends CollectionDetailDialog
         target.onCloseClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_close_badge_detail, "method 'onCloseClick'");
+    view = finder.findRequiredView(source, R.id.btn_close_badge_detail, "method 'onCloseClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,9 +61,8 @@ public class CollectionDetailDialog extends BaseTrackingDialog {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
     dialog.setContentView(R.layout.dialog_collection_detail);
-    Window window = dialog.getWindow();
     // The window behind the dialog is left undimmed.
-    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     // Views must be bound before anything below touches them.
     ButterKnife.bind(this, dialog.getWindow().getDecorView());
 
@@ -80,24 +78,24 @@ public class CollectionDetailDialog extends BaseTrackingDialog {
 
     // condition types: 0 shows no progress, 1 and 2 count times, 3 counts days
     switch (collection.getConditionType()) {
-      case 0:
+      case OjiCollection.CONDITION_TYPE_OTHERS:
         currentText.setVisibility(View.GONE);
         break;
-      case 1:
+      case OjiCollection.CONDITION_TYPE_TASKKILL:
         currentText.setText(String.format(
             context.getString(R.string.badge_condition_count_times),
             RewardCounter.getTaskKillCount(context),
             collection.getConditionCount()
         ));
         break;
-      case 2:
+      case OjiCollection.CONDITION_TYPE_UNINSTALL:
         currentText.setText(String.format(
             context.getString(R.string.badge_condition_count_times),
             RewardCounter.getUninstallCount(context),
             collection.getConditionCount()
         ));
         break;
-      case 3:
+      case OjiCollection.CONDITION_TYPE_USE_APP:
         currentText.setText(String.format(
             context.getString(R.string.badge_condition_count_days),
             RewardCounter.getDaysCount(context),

@@ -9,7 +9,7 @@ import jp.co.alvador.trimtab.y.android.power.white.R;
 import jp.co.alvador.trimtab.y.android.ui.view.TXNumberPicker;
 
 /**
- * Wires the picker and four clickable views. Male, female and confirm are stored as fields and
+ * Wires the picker and five clickable views. Male, female and confirm are stored as fields and
  * also get click handlers.
  */
 public class DemographyDialog$$ViewBinder<T extends DemographyDialog> implements ButterKnife.ViewBinder<T> {
@@ -17,9 +17,9 @@ public class DemographyDialog$$ViewBinder<T extends DemographyDialog> implements
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.birth_year_picker, "field 'birthYearPicker'");
-    target.birthYearPicker = (TXNumberPicker) finder.castView(view, R.id.birth_year_picker, "field 'birthYearPicker'");
-    view = (View) finder.findRequiredView(source, R.id.text_button_male, "field 'maleButton' and method 'onMaleSelected'");
+    view = finder.findRequiredView(source, R.id.birth_year_picker, "field 'birthYearPicker'");
+    target.birthYearPicker = finder.castView(view, R.id.birth_year_picker, "field 'birthYearPicker'");
+    view = finder.findRequiredView(source, R.id.text_button_male, "field 'maleButton' and method 'onMaleSelected'");
     target.maleButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -27,7 +27,7 @@ public class DemographyDialog$$ViewBinder<T extends DemographyDialog> implements
         target.onMaleSelected();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.text_button_female, "field 'femaleButton' and method 'onFemaleSelected'");
+    view = finder.findRequiredView(source, R.id.text_button_female, "field 'femaleButton' and method 'onFemaleSelected'");
     target.femaleButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class DemographyDialog$$ViewBinder<T extends DemographyDialog> implements
       }
     });
     // Debouncing keeps a quick double tap on confirm from saving and registering the user twice.
-    view = (View) finder.findRequiredView(source, R.id.btn_confirm_demography, "field 'confirmButton' and method 'onConfirmClick'");
+    view = finder.findRequiredView(source, R.id.btn_confirm_demography, "field 'confirmButton' and method 'onConfirmClick'");
     target.confirmButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,14 +45,14 @@ public class DemographyDialog$$ViewBinder<T extends DemographyDialog> implements
       }
     });
     // The close button and the outside area both lead to onCloseClick.
-    view = (View) finder.findRequiredView(source, R.id.btn_close_demography, "method 'onCloseClick'");
+    view = finder.findRequiredView(source, R.id.btn_close_demography, "method 'onCloseClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCloseClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.outside_dialog_demography, "method 'onCloseClick'");
+    view = finder.findRequiredView(source, R.id.outside_dialog_demography, "method 'onCloseClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.NumberPicker;
 
@@ -66,8 +65,7 @@ public class DemographyDialog extends BaseTrackingDialog {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
     dialog.setContentView(R.layout.dialog_demography);
-    Window window = dialog.getWindow();
-    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     ButterKnife.bind(this, dialog.getWindow().getDecorView());
 
     setupBirthYearPicker();

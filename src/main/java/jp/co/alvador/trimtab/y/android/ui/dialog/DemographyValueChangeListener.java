@@ -9,20 +9,21 @@ import java.util.List;
  */
 final class DemographyValueChangeListener implements NumberPicker.OnValueChangeListener {
     private final DemographyDialog dialog;
-    private final List list;
+    private final List birthYears;
 
-    private DemographyValueChangeListener(DemographyDialog dialog, List list) {
+    private DemographyValueChangeListener(DemographyDialog dialog, List birthYears) {
         this.dialog = dialog;
-        this.list = list;
+        this.birthYears = birthYears;
     }
 
-    public static NumberPicker.OnValueChangeListener create(DemographyDialog dialog, List list) {
-        return new DemographyValueChangeListener(dialog, list);
+    public static NumberPicker.OnValueChangeListener create(DemographyDialog dialog, List birthYears) {
+        return new DemographyValueChangeListener(dialog, birthYears);
     }
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         // Passes the old and new values through unchanged.
-        dialog.onBirthYearChanged(list, numberPicker, oldVal, newVal);
+        dialog.onBirthYearChanged(birthYears, numberPicker, oldVal, newVal);
+
     }
 }

@@ -65,16 +65,16 @@ public class MetaboDetailDialog$$ViewBinder<T extends MetaboDetailDialog> implem
    * stay on the views.
    */
   @Override public void unbind(T target) {
-    ((T) target).container = null;
-    ((T) target).metaboLevelView = null;
-    ((T) target).appIcon = null;
-    ((T) target).appName = null;
-    ((T) target).lastUsedText = null;
-    ((T) target).scoreView = null;
-    ((T) target).measuringView = null;
-    ((T) target).indicatorBattery = null;
-    ((T) target).indicatorStorage = null;
-    ((T) target).indicatorUsage = null;
-    ((T) target).indicatorPopularity = null;
+    target.container = null;
+    target.metaboLevelView = null;
+    target.appIcon = null;
+    target.appName = null;
+    target.lastUsedText = null;
+    target.scoreView = null;
+    target.measuringView = null;
+    target.indicatorBattery = null;
+    target.indicatorStorage = null;
+    target.indicatorUsage = null;
+    target.indicatorPopularity = null;
   }
 }

@@ -41,7 +41,7 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
     /**
      * Bundle key for the single package name that newInstance stores and onCreate reads back.
      */
-    private static final String ARGS_NAME = "args_package_names";
+    private static final String ARGS_PACKAGE_NAME = "args_package_names";
 
     @Bind(R.id.container_content_dialog_metabo)
     View container;
@@ -97,7 +97,7 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
         MetaboDetailDialog dialog = new MetaboDetailDialog();
 
         Bundle args = new Bundle();
-        args.putString(ARGS_NAME, packageName);
+        args.putString(ARGS_PACKAGE_NAME, packageName);
 
         dialog.setArguments(args);
         return dialog;
@@ -108,7 +108,8 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
         super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
-        packageName = args.getString(ARGS_NAME);
+        packageName = args.getString(ARGS_PACKAGE_NAME);
+
 
         FragmentActivity activity = getActivity();
         // The listener is optional; without it, a removal only dismisses the dialog.
@@ -257,13 +258,13 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
         // text.
         int days = (int) (lastUsed / (1000 * 60 * 60 * 24));
         if (0 < days) {
-            lastUsedMessage = getString(R.string.metabo_last_used_at_days_ago, (int) days);
+            lastUsedMessage = getString(R.string.metabo_last_used_at_days_ago, days);
         } else {
-            days = (int) (lastUsed / (1000 * 60 * 60));
-            if (0 == days) {
-                lastUsedMessage = getString(R.string.metabo_last_used_a_little_while_ago, days);
+            int hours = (int) (lastUsed / (1000 * 60 * 60));
+            if (0 == hours) {
+                lastUsedMessage = getString(R.string.metabo_last_used_a_little_while_ago, hours);
             } else {
-                lastUsedMessage = getString(R.string.metabo_last_used_at_hours_ago, days);
+                lastUsedMessage = getString(R.string.metabo_last_used_at_hours_ago, hours);
             }
         }
 
@@ -276,21 +277,21 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
         // score half transparent. Levels 1 to 3 pick the tile and icon frame. Any other value
         // keeps the current images but still fills the indicators.
         switch (metabo.metaboLevel()) {
-            case 0:
+            case Metabo.MEASURING:
                 metaboLevelView.setImageResource(R.drawable.img_tile_metabo_measuring);
                 appIcon.setBackgroundResource(R.drawable.bg_icon_frame_measuring);
                 measuringView.setVisibility(View.VISIBLE);
                 scoreView.setAlpha(0.5f);
                 return;
-            case 1:
+            case Metabo.LOW:
                 metaboLevelView.setImageResource(R.drawable.img_tile_metabo_good);
                 appIcon.setBackgroundResource(R.drawable.bg_icon_frame_good);
                 break;
-            case 2:
+            case Metabo.MIDDLE:
                 metaboLevelView.setImageResource(R.drawable.img_tile_metabo_fine);
                 appIcon.setBackgroundResource(R.drawable.bg_icon_frame_fine);
                 break;
-            case 3:
+            case Metabo.HIGH:
                 metaboLevelView.setImageResource(R.drawable.img_tile_metabo_bad);
                 appIcon.setBackgroundResource(R.drawable.bg_icon_frame_bad);
                 break;

@@ -48,8 +48,8 @@ public class StoreAppDetailDialog$$ViewBinder<T extends StoreAppDetailDialog> im
    * Clears the view fields so the dialog keeps no views after onDestroy. item is not touched.
    */
   @Override public void unbind(T target) {
-    ((T) target).appIcon = null;
-    ((T) target).appName = null;
-    ((T) target).categoryName = null;
+    target.appIcon = null;
+    target.appName = null;
+    target.categoryName = null;
   }
 }

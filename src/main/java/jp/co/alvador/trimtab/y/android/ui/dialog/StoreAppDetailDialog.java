@@ -24,7 +24,7 @@ public class StoreAppDetailDialog extends BaseTrackingDialog {
 
     public static final String TAG = StoreAppDetailDialog.class.getSimpleName();
 
-    private static final String ARGS_NAME = "args_app_item";
+    private static final String ARGS_APP_ITEM = "args_app_item";
 
     @Bind(R.id.image_app_icon)
     ImageView appIcon;
@@ -46,7 +46,7 @@ public class StoreAppDetailDialog extends BaseTrackingDialog {
         StoreAppDetailDialog dialog = new StoreAppDetailDialog();
 
         Bundle args = new Bundle();
-        args.putParcelable(ARGS_NAME, item);
+        args.putParcelable(ARGS_APP_ITEM, item);
 
         dialog.setArguments(args);
         return dialog;
@@ -55,7 +55,7 @@ public class StoreAppDetailDialog extends BaseTrackingDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        item = getArguments().getParcelable(ARGS_NAME);
+        item = getArguments().getParcelable(ARGS_APP_ITEM);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class StoreAppDetailDialog extends BaseTrackingDialog {
     @OnClick(R.id.text_button_to_store)
     protected void onToStoreClick() {
         // Opens the store page for item.packageName, then logs the event and closes.
-        ShareUtils.openMarket(getActivity().getApplicationContext().getApplicationContext(), item.packageName);
+        ShareUtils.openMarket(getActivity().getApplicationContext(), item.packageName);
         trackEvent(R.string.ga_category_recommended_app, R.string.ga_action_click, R.string.ga_label_go_to_store);
         dismiss();
     }

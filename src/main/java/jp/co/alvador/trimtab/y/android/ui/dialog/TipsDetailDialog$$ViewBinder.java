@@ -17,21 +17,21 @@ public class TipsDetailDialog$$ViewBinder<T extends TipsDetailDialog> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.text_tips_title_detail, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.text_tips_title_detail, "field 'title'");
+    target.title = finder.castView(view, R.id.text_tips_title_detail, "field 'title'");
     view = finder.findRequiredView(source, R.id.image_tips_illustration, "field 'image'");
-    target.image = (ImageView) finder.castView(view, R.id.image_tips_illustration, "field 'image'");
+    target.image = finder.castView(view, R.id.image_tips_illustration, "field 'image'");
     view = finder.findRequiredView(source, R.id.text_tips_description_detail, "field 'description'");
-    target.description = (TextView) finder.castView(view, R.id.text_tips_description_detail, "field 'description'");
+    target.description = finder.castView(view, R.id.text_tips_description_detail, "field 'description'");
     view = finder.findRequiredView(source, R.id.btn_close_tips_detail, "method 'onCloseClick'");
     // The debouncing listener collapses rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View clicked) {
         target.onCloseClick();
       }
     });
     view = finder.findRequiredView(source, R.id.outside_dialog_tips_detail, "method 'onCloseClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View clicked) {
         target.onCloseClick();
       }
     });

@@ -52,19 +52,19 @@ public class TipsDetailDialog extends BaseTrackingDialog {
 
         // Relies on newInstance having set the arguments; creating the dialog any other way leaves
         // no tip to read.
-        final int value = getArguments().getInt(ARG_TIPS);
-        tips = TipCategory.fromValue(value);
+        tips = TipCategory.fromValue(getArguments().getInt(ARG_TIPS));
+
     }
 
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        Dialog builder = new Dialog(getActivity(), R.style.CustomDialogTheme);
-        builder.setContentView(R.layout.dialog_tips_detail);
+        Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
+        dialog.setContentView(R.layout.dialog_tips_detail);
         // Clearing FLAG_DIM_BEHIND keeps the screen behind the dialog undimmed.
-        builder.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Must follow setContentView so the bound views exist; title, image and description are
         // used right below.
-        ButterKnife.bind(this, builder.getWindow().getDecorView());
+        ButterKnife.bind(this, dialog.getWindow().getDecorView());
 
         final Context context = getContext();
 
@@ -74,7 +74,7 @@ public class TipsDetailDialog extends BaseTrackingDialog {
                 .load(tips.getIllustrationUrl())
                 .into(image);
 
-        return builder;
+        return dialog;
     }
 
     @Override

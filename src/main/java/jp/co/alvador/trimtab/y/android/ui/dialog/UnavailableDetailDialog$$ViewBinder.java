@@ -16,19 +16,19 @@ public class UnavailableDetailDialog$$ViewBinder<T extends UnavailableDetailDial
     View view;
     view = finder.findRequiredView(source, R.id.text_open_terms, "method 'onOpenTermClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View clicked) {
         target.onOpenTermClick();
       }
     });
     view = finder.findRequiredView(source, R.id.outside_dialog_unavailable_detail, "method 'onCloseClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View clicked) {
         target.onCloseClick();
       }
     });
     view = finder.findRequiredView(source, R.id.text_btn_close_unavailable_detail, "method 'onCloseClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View clicked) {
         target.onCloseClick();
       }
     });

@@ -23,13 +23,13 @@ public class UnavailableDetailDialog extends BaseTrackingDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog builder = new Dialog(getActivity(), R.style.CustomDialogTheme);
-        builder.setContentView(R.layout.dialog_unavailable_detail);
-        builder.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
+        dialog.setContentView(R.layout.dialog_unavailable_detail);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Bound only for the click handlers; this dialog has no bound fields.
-        ButterKnife.bind(this, builder.getWindow().getDecorView());
+        ButterKnife.bind(this, dialog.getWindow().getDecorView());
 
-        return builder;
+        return dialog;
     }
 
     @Override

@@ -17,11 +17,11 @@ public class HowToUse02Fragment$$ViewBinder<T extends HowToUse02Fragment> implem
         View view;
         // findRequiredView fails if the id is absent, and castView fails if the view is not an
         // ImageView. Both name the field.
-        view = (View) finder.findRequiredView(source, R.id.image_status_good_tutorial, "field 'goodImage'");
+        view = finder.findRequiredView(source, R.id.image_status_good_tutorial, "field 'goodImage'");
         target.goodImage = finder.castView(view, R.id.image_status_good_tutorial, "field 'goodImage'");
-        view = (View) finder.findRequiredView(source, R.id.image_status_fine_tutorial, "field 'fineImage'");
+        view = finder.findRequiredView(source, R.id.image_status_fine_tutorial, "field 'fineImage'");
         target.fineImage = finder.castView(view, R.id.image_status_fine_tutorial, "field 'fineImage'");
-        view = (View) finder.findRequiredView(source, R.id.image_status_bad_tutorial, "field 'badImage'");
+        view = finder.findRequiredView(source, R.id.image_status_bad_tutorial, "field 'badImage'");
         target.badImage = finder.castView(view, R.id.image_status_bad_tutorial, "field 'badImage'");
     }
 

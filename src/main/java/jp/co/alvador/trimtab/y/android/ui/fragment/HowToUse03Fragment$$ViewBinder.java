@@ -14,9 +14,9 @@ public class HowToUse03Fragment$$ViewBinder<T extends HowToUse03Fragment> implem
 
     @Override
     public void bind(final ButterKnife.Finder finder, T target, Object source) {
-        target.rowBad = (View) finder.findRequiredView(source, R.id.container_row_sample_bad, "field 'rowBad'");
-        target.rowFine = (View) finder.findRequiredView(source, R.id.container_row_sample_fine, "field 'rowFine'");
-        target.rowGood = (View) finder.findRequiredView(source, R.id.container_row_sample_good, "field 'rowGood'");
+        target.rowBad = finder.findRequiredView(source, R.id.container_row_sample_bad, "field 'rowBad'");
+        target.rowFine = finder.findRequiredView(source, R.id.container_row_sample_fine, "field 'rowFine'");
+        target.rowGood = finder.findRequiredView(source, R.id.container_row_sample_good, "field 'rowGood'");
     }
 
     /**

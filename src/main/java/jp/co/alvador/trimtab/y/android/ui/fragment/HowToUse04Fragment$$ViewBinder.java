@@ -16,11 +16,11 @@ public class HowToUse04Fragment$$ViewBinder<T extends HowToUse04Fragment> implem
     public void bind(final ButterKnife.Finder finder, T target, Object source) {
         // A missing id fails here with the field name in the message, so a layout that drops one
         // of these views fails at bind time.
-        target.iconImage = (View) finder.findRequiredView(source, R.id.image_tutorial_center_icon, "field 'iconImage'");
-        target.batteryContainer = (View) finder.findRequiredView(source, R.id.container_tutorial_indicator_01, "field 'batteryContainer'");
-        target.storageContainer = (View) finder.findRequiredView(source, R.id.container_tutorial_indicator_02, "field 'storageContainer'");
-        target.appUsageContainer = (View) finder.findRequiredView(source, R.id.container_tutorial_indicator_03, "field 'appUsageContainer'");
-        target.popularityContainer = (View) finder.findRequiredView(source, R.id.container_tutorial_indicator_04, "field 'popularityContainer'");
+        target.iconImage = finder.findRequiredView(source, R.id.image_tutorial_center_icon, "field 'iconImage'");
+        target.batteryContainer = finder.findRequiredView(source, R.id.container_tutorial_indicator_01, "field 'batteryContainer'");
+        target.storageContainer = finder.findRequiredView(source, R.id.container_tutorial_indicator_02, "field 'storageContainer'");
+        target.appUsageContainer = finder.findRequiredView(source, R.id.container_tutorial_indicator_03, "field 'appUsageContainer'");
+        target.popularityContainer = finder.findRequiredView(source, R.id.container_tutorial_indicator_04, "field 'popularityContainer'");
     }
 
     /**

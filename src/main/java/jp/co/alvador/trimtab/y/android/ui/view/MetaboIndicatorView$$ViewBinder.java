@@ -18,15 +18,15 @@ public class MetaboIndicatorView$$ViewBinder<T extends MetaboIndicatorView> impl
         View view;
         // Each lookup fails if the id is absent, and castView fails if the view is not an
         // ImageView. Both errors name the field.
-        view = (View) finder.findRequiredView(source, R.id.img_metabo_indicator_1, "field 'mImageViewIndicator1'");
+        view = finder.findRequiredView(source, R.id.img_metabo_indicator_1, "field 'mImageViewIndicator1'");
         target.mImageViewIndicator1 = finder.castView(view, R.id.img_metabo_indicator_1, "field 'mImageViewIndicator1'");
-        view = (View) finder.findRequiredView(source, R.id.img_metabo_indicator_2, "field 'mImageViewIndicator2'");
+        view = finder.findRequiredView(source, R.id.img_metabo_indicator_2, "field 'mImageViewIndicator2'");
         target.mImageViewIndicator2 = finder.castView(view, R.id.img_metabo_indicator_2, "field 'mImageViewIndicator2'");
-        view = (View) finder.findRequiredView(source, R.id.img_metabo_indicator_3, "field 'mImageViewIndicator3'");
+        view = finder.findRequiredView(source, R.id.img_metabo_indicator_3, "field 'mImageViewIndicator3'");
         target.mImageViewIndicator3 = finder.castView(view, R.id.img_metabo_indicator_3, "field 'mImageViewIndicator3'");
-        view = (View) finder.findRequiredView(source, R.id.img_metabo_indicator_4, "field 'mImageViewIndicator4'");
+        view = finder.findRequiredView(source, R.id.img_metabo_indicator_4, "field 'mImageViewIndicator4'");
         target.mImageViewIndicator4 = finder.castView(view, R.id.img_metabo_indicator_4, "field 'mImageViewIndicator4'");
-        view = (View) finder.findRequiredView(source, R.id.img_metabo_indicator_5, "field 'mImageViewIndicator5'");
+        view = finder.findRequiredView(source, R.id.img_metabo_indicator_5, "field 'mImageViewIndicator5'");
         target.mImageViewIndicator5 = finder.castView(view, R.id.img_metabo_indicator_5, "field 'mImageViewIndicator5'");
     }
 

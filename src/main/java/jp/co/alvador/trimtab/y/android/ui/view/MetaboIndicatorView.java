@@ -75,11 +75,13 @@ public class MetaboIndicatorView extends LinearLayout {
             value = 0;
         }
 
-        // The styleable comes from a different R class than the layout and drawables. getInt(0, 0)
-        // reads the styleable's first attribute and gives 0 when it is unset.
+        // The styleable comes from a different R class than the layout and drawables. An unset
+        // indicatorValue reads as 0.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 jp.co.alvador.trimtab.y.android.R.styleable.MetaboIndicatorView, defStyle, 0);
-        value = typedArray.getInt(0, 0);
+        value = typedArray.getInt(
+                jp.co.alvador.trimtab.y.android.R.styleable.MetaboIndicatorView_indicatorValue, 0);
+
         // The TypedArray must be recycled once read.
         typedArray.recycle();
 

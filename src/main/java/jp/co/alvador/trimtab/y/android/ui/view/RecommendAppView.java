@@ -77,7 +77,7 @@ public class RecommendAppView extends LinearLayout implements View.OnClickListen
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // The layout must be inflated into this view before the findViewById calls below.
-        inflater.inflate(jp.co.alvador.trimtab.y.android.power.white.R.layout.view_app_recommend, this);
+        inflater.inflate(R.layout.view_app_recommend, this);
         for (int i = 0; i < imageIds.length; i++) {
             findViewById(buttonIds[i]).setOnClickListener(this);
 
@@ -85,7 +85,7 @@ public class RecommendAppView extends LinearLayout implements View.OnClickListen
 
             progressBars[i] = (ProgressBar) findViewById(progressIds[i]);
         }
-        messageView = findViewById(jp.co.alvador.trimtab.y.android.power.white.R.id.text_recommend_message);
+        messageView = findViewById(R.id.text_recommend_message);
         messageView.setOnClickListener(this);
     }
 
@@ -116,7 +116,7 @@ public class RecommendAppView extends LinearLayout implements View.OnClickListen
     public void reset(int backgroundResId) {
         appItems.clear();
         for (ImageView view : imageViews) {
-            view.setImageResource(jp.co.alvador.trimtab.y.android.power.white.R.drawable.shape_transparent_rect);
+            view.setImageResource(R.drawable.shape_transparent_rect);
             view.setBackgroundResource(backgroundResId);
         }
         for (ProgressBar bar : progressBars) {

@@ -29,11 +29,11 @@ public class TXNumberPicker extends NumberPicker{
         // Fields are matched by name, so if this platform's NumberPicker has no such field the
         // loop just ends and the divider is left as it was.
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();
-        for (Field pf : pickerFields) {
-            if (pf.getName().equals("mSelectionDivider")) {
-                pf.setAccessible(true);
+        for (Field field : pickerFields) {
+            if (field.getName().equals("mSelectionDivider")) {
+                field.setAccessible(true);
                 try {
-                    pf.set(this, new ColorDrawable(color));
+                    field.set(this, new ColorDrawable(color));
                 } catch (IllegalArgumentException | Resources.NotFoundException | IllegalAccessException e) {
                     e.printStackTrace();
                 }

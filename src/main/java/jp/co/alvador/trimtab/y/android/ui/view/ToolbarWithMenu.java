@@ -20,8 +20,8 @@ public class ToolbarWithMenu extends SlidingDrawerBase {
         initListeners();
     }
     
-    public ToolbarWithMenu(Context context, AttributeSet attr, int num) {
-        super(context, attr, num);
+    public ToolbarWithMenu(Context context, AttributeSet attr, int defStyle) {
+        super(context, attr, defStyle);
         initListeners();
     }
     

@@ -43,7 +43,7 @@ public class ViewPagerIndicator extends RadioGroup {
             
             // Below API 17 the drawable is loaded and the button sized to its intrinsic size;
             // later versions take the resource ID directly.
-            if(Build.VERSION.SDK_INT < 17) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 final Drawable buttonDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.selector_view_pager_indicator, null);
                 
                 button.setButtonDrawable(buttonDrawable);
