@@ -163,7 +163,6 @@ public class AppListLoader {
         try {
             Process process = Runtime.getRuntime().exec("ps");
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-
             pids = new HashMap<>();
 
             String line;

@@ -26,7 +26,6 @@ public class AppQuery {
     /**
      * Reads both ApplicationInfo and PackageInfo. If either lookup throws, an App with no fields
      * set is returned.
-
      */
     public static App getApp(Context context, String packageName) {
         App app = null;

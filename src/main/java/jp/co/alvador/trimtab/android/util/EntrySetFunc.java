@@ -18,6 +18,5 @@ final class EntrySetFunc implements rx.functions.Func1 {
     @Override
     public Object call(Object pids) {
         return AppListLoader.toObservable((Map) pids);
-
     }
 }

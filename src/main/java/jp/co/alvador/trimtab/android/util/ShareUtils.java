@@ -97,7 +97,6 @@ public class ShareUtils {
 
         if (newBackground instanceof AnimationDrawable) {
             ((AnimationDrawable) newBackground).start();
-
         }
     }
 

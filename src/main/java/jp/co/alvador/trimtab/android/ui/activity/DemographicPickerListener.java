@@ -25,6 +25,5 @@ final class DemographicPickerListener implements NumberPicker.OnValueChangeListe
   @Override
   public void onValueChange(final NumberPicker picker, final int oldVal, final int newVal) {
     DemographicActivity.onPickerValueChange(activity, birthYears, picker, oldVal, newVal);
-
   }
 }

@@ -408,7 +408,6 @@ public class HomeActivity extends BaseActivity implements
         public int getStatusTextId(Context context) {
             String textName = "status_" + toString().toLowerCase();
             return context.getResources().getIdentifier(textName, "string", context.getPackageName());
-
         }
 
     }

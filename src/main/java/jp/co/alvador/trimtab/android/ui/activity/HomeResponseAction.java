@@ -31,6 +31,5 @@ final class HomeResponseAction implements Action1 {
    */
   @Override public void call(Object o) {
     activity.saveOfferIds(offerIdList, offerIdPreferences, (Response) o);
-
   }
 }

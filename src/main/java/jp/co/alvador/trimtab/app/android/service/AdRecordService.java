@@ -50,7 +50,6 @@ public class AdRecordService extends RepeatingIntentService {
 
         // If Play services fails, nothing is registered on this run.
         AdvertisingIdClient.Info advertisingIdInfo;
-
         try {
             advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(ctx);
         } catch (IOException | GooglePlayServicesRepairableException |

@@ -24,6 +24,5 @@ final class ApiStringFunc implements Func1 {
     public Object call(Object packageNames) {
         // Input that is not a String throws ClassCastException.
         return apiClient.fetchPopularities((String) packageNames);
-
     }
 }

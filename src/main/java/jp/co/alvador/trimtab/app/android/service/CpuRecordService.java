@@ -99,7 +99,6 @@ public class CpuRecordService extends RepeatingIntentService {
                     packageName = entry.getString(0);
                     ticks = entry.getInt(1);
 
-
                     usages.add(new CPUUsage(timestamp, packageName, ticks));
                 }
             } catch (JSONException e) {

@@ -35,7 +35,6 @@ public class MainService extends Service {
 
     private BriteDatabase dataStore;
 
-
     private AppApi appApi;
 
     @Override

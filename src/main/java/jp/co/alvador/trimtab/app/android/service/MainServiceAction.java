@@ -23,6 +23,5 @@ final class MainServiceAction implements Observable.OnSubscribe {
     public void call(Object subscriber) {
         // Any other argument type throws ClassCastException here.
         service.emitFilteredLaunchableApps((Subscriber) subscriber);
-
     }
 }

@@ -24,6 +24,5 @@ final class StringQueryFunc implements Func1 {
     public Object call(Object appIds) {
         // Input that is not a String throws ClassCastException.
         return apiClient.fetchApps((String) appIds);
-
     }
 }

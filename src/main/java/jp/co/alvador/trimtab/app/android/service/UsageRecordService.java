@@ -113,7 +113,6 @@ public class UsageRecordService extends RepeatingIntentService {
                     } else {
                         AppUsage appUsage = new AppUsage(date, record.packageName, record.usedAt.getTime(), 1);
                         ContentValues values = AppUsage.createContentValues(appUsage);
-
                         database.insert("app_usage", null, values);
                     }
                 } finally {

@@ -164,7 +164,6 @@ public class UsageStatsRecordService extends RepeatingIntentService {
                     } else {
                         AppUsage appUsage = new AppUsage(date, packageName, launchedAt.getTime(), 1);
                         ContentValues values = AppUsage.createContentValues(appUsage);
-
                         database.insert("app_usage", null, values);
                     }
                 } finally {

@@ -24,6 +24,5 @@ final class UserParamFunc implements Func1 {
     public Object call(Object userParam) {
         // Input that is not a UserParam throws ClassCastException.
         return apiClient.fetchRecommendations((UserParam) userParam);
-
     }
 }

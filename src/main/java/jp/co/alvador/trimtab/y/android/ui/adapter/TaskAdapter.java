@@ -125,7 +125,6 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             for (App app : apps) {
                 items.add(new TaskItem(1, app));
             }
-
         }
 
         notifyDataSetChanged();

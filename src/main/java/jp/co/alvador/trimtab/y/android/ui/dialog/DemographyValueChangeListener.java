@@ -24,6 +24,5 @@ final class DemographyValueChangeListener implements NumberPicker.OnValueChangeL
     public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         // Passes the old and new values through unchanged.
         dialog.onBirthYearChanged(birthYears, numberPicker, oldVal, newVal);
-
     }
 }

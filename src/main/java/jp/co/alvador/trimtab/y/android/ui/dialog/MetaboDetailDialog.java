@@ -110,7 +110,6 @@ public class MetaboDetailDialog extends BaseTrackingDialog {
         Bundle args = getArguments();
         packageName = args.getString(ARGS_PACKAGE_NAME);
 
-
         FragmentActivity activity = getActivity();
         // The listener is optional; without it, a removal only dismisses the dialog.
         if (activity instanceof AppRemovedListener) {

@@ -53,7 +53,6 @@ public class TipsDetailDialog extends BaseTrackingDialog {
         // Relies on newInstance having set the arguments; creating the dialog any other way leaves
         // no tip to read.
         tips = TipCategory.fromValue(getArguments().getInt(ARG_TIPS));
-
     }
 
     @Override

@@ -81,7 +81,6 @@ public class MetaboIndicatorView extends LinearLayout {
                 jp.co.alvador.trimtab.y.android.R.styleable.MetaboIndicatorView, defStyle, 0);
         value = typedArray.getInt(
                 jp.co.alvador.trimtab.y.android.R.styleable.MetaboIndicatorView_indicatorValue, 0);
-
         // The TypedArray must be recycled once read.
         typedArray.recycle();
 
