@@ -385,18 +385,12 @@ public class Data {
     public void updateOjiCollectionCount(Context context, long index, int addend) {
         // A negative index leaves the collection and analytics untouched; zero still passes.
         if (0 > index) return;
-        getDb(context).executeAndTrigger("oji_collection",
-                "UPDATE oji_collection SET count = count + ? WHERE _id = ?;", addend, index);
-        ContentValues cv = new ContentValues();
+        // One statement adds to the count and marks the row new, so observers are triggered once.
         // new_flag 1 is what checkHasNewCollection looks for. checkCollection and
         // checkAllCollections set it back to 0.
-        cv.put("new_flag", 1);
-        cv.put("timestamp", DateFormats.now());
-        getDb(context).update(
-                "oji_collection",
-                cv,
-                "_id = ?;",
-                String.valueOf(index));
+        getDb(context).executeAndTrigger("oji_collection",
+                "UPDATE oji_collection SET count = count + ?, new_flag = 1, timestamp = ? WHERE _id = ?;",
+                addend, DateFormats.now(), index);
         Application application = (Application) context.getApplicationContext();
         Tracker tracker = application.getAppTracker();
         // The analytics label carries the collection index.
